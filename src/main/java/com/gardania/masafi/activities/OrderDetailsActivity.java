@@ -351,7 +351,6 @@ public class OrderDetailsActivity extends BaseActivity implements
 
 	}
 
-	@Override
 	public void update(Vector<OrderDetailsDO> ar, float total) {
 
 	}
