@@ -9,12 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.gardania.masafi.activities.LoginActivity;
+import com.gardania.masafi.activities.R;
+import com.gardania.masafi.activities.SplashActivity;
+import com.gardania.masafi.database.DatabaseHelper;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Drives the app as the device and a user would: lets the main looper and the app's worker threads run
@@ -31,6 +40,60 @@ public final class AppDriver {
 		shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+	}
+
+	/** Installs and launches the app as the launcher does; returns the screen Splash moves on to (null if none). */
+	public static Activity launch() {
+		install();
+		// A new process: no database handle is left open from an earlier run.
+		DatabaseHelper.closedatabase();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		settle(4000);
+		return openNext();
+	}
+
+	/** A fresh install where the guest picks the first location on the first screen; returns the categories screen. */
+	public static Activity guest() {
+		Activity first = launch();
+		first.findViewById(R.id.tvPostalCode).performClick();
+		settle();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		settle();
+		return openNext();
+	}
+
+	/** A guest who then logs in on the log-in screen with these credentials; returns the screen it moves on to. */
+	public static Activity logIn(String email, String password) {
+		guest();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.etEmail)).setText(email);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		settle();
+		return openNext();
+	}
+
+	/** The seeded registered customer, logged in; returns the screen the log-in moves on to. */
+	public static Activity logIn() {
+		return logIn("test@example.com", "secret1");
+	}
+
+	/** The texts of the dialog shown last. */
+	public static String dialog() {
+		StringBuilder b = new StringBuilder();
+		texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), b);
+		return b.toString();
+	}
+
+	/** The rows a list shows, each as its texts. */
+	public static String rows(ListView list) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			b.append('{');
+			texts(list.getAdapter().getView(i, null, list), b);
+			b.append('}');
+		}
+		return b.toString();
 	}
 
 	public static Application app() {
