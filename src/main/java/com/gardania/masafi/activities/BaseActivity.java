@@ -292,8 +292,8 @@ public class BaseActivity extends FragmentActivity implements DataListener {
 	}
 
 	/**
-	 * Sends the touch points gathered on this screen to the CEP server, or keeps them in the
-	 * database when the server cannot be reached.
+	 * Sends the touch points gathered on this screen, with those kept earlier, to the CEP server,
+	 * or keeps them in the database when the server cannot be reached.
 	 */
 	@Override
 	protected void onPause() {
@@ -309,6 +309,12 @@ public class BaseActivity extends FragmentActivity implements DataListener {
 						if (!isConnected(ServiceURLs.CEP_URL)) {
 							new CEPTrackDA(BaseActivity.this).insertCEPTrackPoints(trackPoints);
 						} else {
+							// The points kept while the server was unreachable go out with these.
+							if (DatabaseHelper.isDbExists()) {
+								CEPTrackDA cepTrackDA = new CEPTrackDA(BaseActivity.this);
+								trackPoints.addAll(0, cepTrackDA.getCEPTrackPoints());
+								cepTrackDA.deleteTrackPointsFromDB();
+							}
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
