@@ -1,10 +1,12 @@
 package com.gardania.masafi.activities;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gardania.masafi.businesslayer.ShoppingCartBusinessLayer;
+import com.gardania.masafi.game.GameMain;
 
 /**
  * Water Game screen showing the header cart badge.
@@ -34,6 +36,12 @@ public class WaterGameActivity extends BaseActivity {
 	private void initialiseControls() {
 		tvNoWaterGame = (TextView) llWaterGame
 				.findViewById(R.id.tvNoWaterGame);
+		tvNoWaterGame.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(WaterGameActivity.this, GameMain.class));
+			}
+		});
 
 	}
 

@@ -18,6 +18,8 @@ import java.util.Random;
  * The water game: drops fall from the top and the player catches them with the bottle by moving
  * a finger. "speed" is the seconds a drop takes to fall, "health" the drops that may be missed.
  * Catching enough drops wins the level; GameMain is then opened with "status" 1 (win) or 0.
+ * Appcontants keeps the level's speed and health (the misses are counted here), so GameMain's
+ * Start, which sends no extras, plays the same level again.
  */
 public class GameActivity extends Activity {
 	/** Drops to catch to win a level. */
@@ -72,7 +74,7 @@ public class GameActivity extends Activity {
 				Appcontants.hitcount++;
 			} else if (y >= Appcontants.falllimit) {
 				isDone = true;
-				Appcontants.healthcount--;
+				gameLevel.healths--;
 			}
 		}
 
@@ -133,10 +135,10 @@ public class GameActivity extends Activity {
 			canvas.drawRect(mousePos - bottleWidth, Appcontants.falllimit - Appcontants.deviceheight / 10f,
 					mousePos + bottleWidth, Appcontants.falllimit, paint);
 			canvas.drawText("Level " + (Appcontants.level + 1) + "   Caught " + Appcontants.hitcount + "/" + HITS_TO_WIN
-					+ "   Health " + Appcontants.healthcount, 20, 50, paint);
+					+ "   Health " + gameLevel.healths, 20, 50, paint);
 			if (Appcontants.hitcount >= HITS_TO_WIN) {
 				endGame(true);
-			} else if (Appcontants.healthcount <= 0) {
+			} else if (gameLevel.healths <= 0) {
 				endGame(false);
 			} else {
 				postInvalidateDelayed(30);
