@@ -44,6 +44,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.gardania.masafi.adapters.MapListAdapter;
+import com.gardania.masafi.businesslayer.CommonBL;
 import com.gardania.masafi.businesslayer.DataListener;
 import com.gardania.masafi.businesslayer.ShoppingCartBusinessLayer;
 import com.gardania.masafi.common.AppConstants;
@@ -147,12 +148,17 @@ public class GoogleMapActivity extends BaseActivity implements DataListener
 					@Override
 					public void run()
 					{
-						// A null or empty result leaves the map and list as they are.
+						// With no stores in the local table they are asked of the server instead;
+						// dataRetreived loads its reply.
 						if (arrCustomer != null && arrCustomer.size() > 0)
 						{
 							loadData(arrCustomer);
 							arrCusts=arrCustomer;
 						}
+						else
+							new CommonBL(GoogleMapActivity.this, GoogleMapActivity.this)
+							    .GetCustomersBySubChannelWithSync(getCurrentLatLang().latitude,
+							        getCurrentLatLang().longitude, "");
 
 					}
 				});
