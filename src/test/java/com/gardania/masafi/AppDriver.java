@@ -48,17 +48,19 @@ public final class AppDriver {
 		// A new process: no database handle is left open from an earlier run.
 		DatabaseHelper.closedatabase();
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		settle(4000);
+		settleUntilStarted();
 		return openNext();
 	}
 
 	/** A fresh install where the guest picks the first location on the first screen; returns the categories screen. */
 	public static Activity guest() {
 		Activity first = launch();
+		android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		first.findViewById(R.id.tvPostalCode).performClick();
-		settle();
+		while (ShadowAlertDialog.getLatestAlertDialog() == before)
+			settle(100);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-		settle();
+		settleUntilStarted();
 		return openNext();
 	}
 
@@ -69,7 +71,7 @@ public final class AppDriver {
 		((EditText) login.findViewById(R.id.etEmail)).setText(email);
 		((EditText) login.findViewById(R.id.etPassword)).setText(password);
 		login.findViewById(R.id.btnLogin).performClick();
-		settle();
+		settleUntilStarted();
 		return openNext();
 	}
 
@@ -112,6 +114,13 @@ public final class AppDriver {
 			}
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Settles until the app has started an activity (at most about 15 s), then a little more. */
+	public static void settleUntilStarted() {
+		for (int i = 0; i < 150 && shadowOf(app()).peekNextStartedActivity() == null; i++)
+			settle(100);
+		settle(200);
 	}
 
 	public static void settle() {
