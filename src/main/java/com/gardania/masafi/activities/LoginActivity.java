@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
 		tvRegEmirate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showEmirates();
+				call(new CommonBL(LoginActivity.this, LoginActivity.this).GetCEPAllLocations(""));
 			}
 		});
 		tvRegArea.setOnClickListener(new View.OnClickListener() {
@@ -214,8 +214,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	private void showEmirates() {
-		final Vector<LocationDO> vecLocation = new ShoppingCartBusinessLayer(this).getAllLocation();
+	private void showEmirates(final Vector<LocationDO> vecLocation) {
 		String[] items = new String[vecLocation.size()];
 		for (int i = 0; i < items.length; i++) {
 			items[i] = vecLocation.get(i).LocationName;
@@ -427,6 +426,9 @@ public class LoginActivity extends BaseActivity {
 		} else if (data.method == ServiceMethods.WS_FORGOT_PASSWORD_FOR_WEB) {
 			showAlertDialog("Alert!", data.data instanceof String ? (String) data.data
 					: getString(R.string.no_internet), "Ok", "", "");
+		} else if (data.method == ServiceMethods.WS_GET_CEP_ALL_LOCATION) {
+			showEmirates(data.data instanceof Vector<?> ? (Vector<LocationDO>) data.data
+					: new ShoppingCartBusinessLayer(this).getAllLocation());
 		} else if (data.method == ServiceMethods.WS_GET_LANDMARK_BY_LOCATION) {
 			if (data.data instanceof Vector<?>) {
 				showAreas((Vector<LandmarkDO>) data.data);
