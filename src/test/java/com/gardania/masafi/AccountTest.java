@@ -95,6 +95,7 @@ public class AccountTest {
 		assertTrue(String.valueOf(next), next instanceof CategoriesListActivity);
 		assertEquals("900001", MasafiPreferences.getCustomerSiteId(next));
 		assertTrue(MasafiPreferences.getIsLoggedIn(next));
+		assertEquals("1", MasafiPreferences.getLocationId(next));
 		assertEquals("Test Customer", ((TextView) next.findViewById(R.id.tvLoginUserName)).getText().toString());
 		assertEquals("Logout", ((TextView) next.findViewById(R.id.tvMenuLogin)).getText().toString());
 		assertEquals(ProductSyncService.class.getName(),
@@ -225,6 +226,9 @@ public class AccountTest {
 		assertEquals("oldpass", c.get("PASSCODE"));
 		assertEquals("900002", MasafiPreferences.getCustomerSiteId(next));
 		assertEquals("Old Customer", MasafiPreferences.getuserName(next));
+		// The customer's emirate replaces the one picked as a guest.
+		assertEquals("2", MasafiPreferences.getLocationId(next));
+		assertEquals("Sharjah", MasafiPreferences.getLocationName(next));
 		TestBackend.fresh();
 	}
 
@@ -286,6 +290,10 @@ public class AccountTest {
 		Activity again = AppDriver.launch();
 		assertTrue(String.valueOf(again), again instanceof LoginActivity);
 		assertEquals(files, masterFiles());
+		tap(again, R.id.tvGuest);
+		Activity guest = AppDriver.openNext();
+		assertTrue(String.valueOf(guest), guest instanceof CategoriesListActivity);
+		assertEquals("Welcome Guest", text(guest, R.id.tvLoginUserName));
 	}
 
 	@Test

@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity {
 		MasafiPreferences.saveShippingAdd(this, address);
 		ShoppingCartBusinessLayer shoppingCartBL = new ShoppingCartBusinessLayer(this);
 		LandmarkDO landmark = shoppingCartBL.getSelectArea(customer.LandmarkId);
-		if (landmark != null) {
+		if (landmark.LandmarkId != null) {
 			MasafiPreferences.saveAreaName(this, landmark.LandmarkName);
 			MasafiPreferences.saveLocationId(this, landmark.LOCATIONID);
 			MasafiPreferences.saveLocationName(this, shoppingCartBL.getLocationName(landmark.LOCATIONID));

@@ -591,6 +591,7 @@ public class ShoppingCartBusinessLayer
                     for (int i = 0; i < data.length; i++) {
                         landmarkDO.LandmarkId = data[i][0].value.toString();
                         landmarkDO.LandmarkName = data[i][1].value.toString();
+                        landmarkDO.LOCATIONID = data[i][2].value.toString();
 
                     }
                 }
