@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,17 +50,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	private static final String DEVICE = "356938035643809";
-
 	// ---------------------------------------------------------------- J01, J02
 
 	@Test
 	public void firstLaunchRegistersForPushAndSendsTheDeviceToCep() throws Exception {
-		device();
 		AppDriver.launch();
 		String key = MasafiPreferences.getGCMKey(AppDriver.app());
 		assertTrue(key, key.startsWith("device-"));
-		Map<String, Object> row = TestBackend.server().row("SELECT * FROM CepDeviceInfo WHERE DeviceUDID = ?", DEVICE);
+		Map<String, Object> row = TestBackend.server().row("SELECT * FROM CepDeviceInfo WHERE DeviceUDID = ?", AppDriver.DEVICE_ID);
 		assertEquals(key, row.get("GCMKey"));
 		assertEquals("Android", row.get("DeviceType"));
 		assertEquals("", row.get("Email"));
@@ -70,7 +65,6 @@ public class AccountTest {
 
 	@Test
 	public void returningCustomerSkipsTheDownloadAndOpensTheCategories() throws Exception {
-		device();
 		AppDriver.logIn();
 		String key = MasafiPreferences.getGCMKey(AppDriver.app());
 		shadowOf(AppDriver.app()).clearStartedServices();
@@ -81,7 +75,7 @@ public class AccountTest {
 		assertEquals(ProductSyncService.class.getName(),
 				shadowOf(AppDriver.app()).getNextStartedService().getComponent().getClassName());
 		// The stored push key goes to CEP again, now with the customer's e-mail and mobile.
-		Map<String, Object> row = TestBackend.server().row("SELECT * FROM CepDeviceInfo WHERE DeviceUDID = ?", DEVICE);
+		Map<String, Object> row = TestBackend.server().row("SELECT * FROM CepDeviceInfo WHERE DeviceUDID = ?", AppDriver.DEVICE_ID);
 		assertEquals(key, row.get("GCMKey"));
 		assertEquals("test@example.com", row.get("Email"));
 		assertEquals("0501234567", row.get("MobileNo"));
@@ -326,12 +320,6 @@ public class AccountTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** The phone's IMEI, as the device reports it. */
-	private static void device() {
-		TelephonyManager tm = (TelephonyManager) AppDriver.app().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setDeviceId(DEVICE);
-	}
 
 	private static int masterFiles() {
 		String[] names = new File(TestBackend.server().dir(), "files").list();

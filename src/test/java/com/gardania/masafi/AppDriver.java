@@ -5,19 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardania.cep.CEPTracking;
 import com.gardania.masafi.activities.LoginActivity;
 import com.gardania.masafi.activities.R;
 import com.gardania.masafi.activities.SplashActivity;
 import com.gardania.masafi.database.DatabaseHelper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -34,12 +38,28 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
-	/** The device's part at install time: the permissions the manifest asks for, and the backend stand-in. */
+	/** The phone's IMEI, as the device reports it. */
+	public static final String DEVICE_ID = "356938035643809";
+
+	/**
+	 * The device's part at install time: the backend stand-in, the permissions the manifest asks for, the phone's
+	 * IMEI, and a new process (the CEP tracker singleton starts again and takes the stand-in's CEP URL).
+	 */
 	public static void install() {
 		TestBackend.server();
 		shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+		try {
+			for (String name : new String[] { "cepTracking", "mContext" }) {
+				Field f = CEPTracking.class.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Installs and launches the app as the launcher does; returns the screen Splash moves on to (null if none). */

@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import backend.BackendServer;
 
-import com.gardania.cep.CEPTracking;
 import com.gardania.cep.TrackDO;
 import com.gardania.masafi.activities.CategoriesListActivity;
 import com.gardania.masafi.activities.Manifest;
@@ -24,7 +23,6 @@ import com.gardania.masafi.businesslayer.CEPTrackDA;
 import com.gardania.masafi.cep.GCMCEPWebActivity;
 import com.gardania.masafi.webaccess.ServiceURLs;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -41,7 +39,6 @@ public class PushTest {
 	@Test
 	public void dialogPushShowsTheMessageAndOkSendsTheTouchPoint() throws Exception {
 		AppDriver.install();
-		newProcess();
 		String url = page("ok");
 		ActivityController<?> push = push("Your order is on its way", "Dialog", url);
 		assertEquals("CEPNotificationDailogActivity: [Your order is on its way] [Ok]", AppDriver.screen(activity(push)));
@@ -79,7 +76,6 @@ public class PushTest {
 	@Test
 	public void cancelClosesThePushAndSendsPnCancel() throws Exception {
 		AppDriver.install();
-		newProcess();
 		String url = page("cancel");
 		ActivityController<?> push = push("New offers", "Web view", url);
 		activity(push).findViewById(R.id.btnNo).performClick();
@@ -137,7 +133,6 @@ public class PushTest {
 
 	@Test
 	public void touchPointsKeptWhileCepIsDownAreSentWithTheNextScreen() throws Exception {
-		newProcess();
 		AppDriver.guest();
 		String url = page("later");
 		BackendServer gone = BackendServer.start(0);
@@ -223,14 +218,5 @@ public class PushTest {
 				"%ContentURL," + url + ",%"))
 			out.add(row.get("Screen") + "/" + row.get("TouchPointName"));
 		return out.toString();
-	}
-
-	/** A new process: the tracker singleton starts again and takes the stand-in's CEP URL. */
-	private static void newProcess() throws Exception {
-		for (String name : new String[] { "cepTracking", "mContext" }) {
-			Field f = CEPTracking.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 	}
 }
