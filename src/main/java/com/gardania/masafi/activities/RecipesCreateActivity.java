@@ -709,7 +709,7 @@ public class RecipesCreateActivity extends BaseActivity implements PickPicture, 
 			// globally. The thumbnail size below uses it.
 			float px2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 			AppConstants.DEVICE_DISPLAY_PIXELS = px2;
-			preview_bitmap = BitmapUtils.getRotatedBitmap(preview_bitmap, selectedImagePath);
+			preview_bitmap = BitmapUtils.getRotatedBitmap(preview_bitmap, SelectedImage);
 			preview_bitmap = BitmapUtils.getRoundedCornerBitmap(ThumbnailUtils.extractThumbnail(preview_bitmap, AppConstants.DEVICE_DISPLAY_WIDTH,
 					(int) (180 * AppConstants.DEVICE_DISPLAY_PIXELS)), 13);
 			if (preview_bitmap != null)
