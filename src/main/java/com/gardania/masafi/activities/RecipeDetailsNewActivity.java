@@ -45,6 +45,10 @@ public class RecipeDetailsNewActivity extends BaseActivity implements SelectView
 			vecRecipes.add(recipesDO);
 			position = 0;
 		}
+		// DetailsAdapter and the pages show noOfComments; the list holds the count in CommentNo.
+		for (RecipesDO recipe : vecRecipes) {
+			recipe.noOfComments = recipe.CommentNo;
+		}
 		llTopLayout.setBackgroundResource(R.drawable.receipe_header);
 		tvMiddleText.setText(recipesDO.Title);
 		ivMenuSide.setImageResource(R.drawable.back);
