@@ -27,7 +27,9 @@ import java.util.Vector;
 public class ICashRechargeActivityNew extends BaseActivity implements UpdateAmountListener {
 	private static final int PAYMENT_REQUEST = 8120;
 	/** The gateway's payment page; it ends on PaymentActivity's return URL with the vpc_ result. */
-	private static final String PAYMENT_PAGE = "/Gateway/Payment.aspx";
+	private static final String PAYMENT_PAGE = "/payment/pay.aspx";
+	/** PaymentActivity.FAILURE_URL: the page the gateway returns to, which PaymentActivity hands back. */
+	private static final String RETURN_URL = "http://dev3.vendor.example/shop/loyalitycard.php";
 
 	private GridView gvRechargeOptions;
 	private TextView tvSelectedAmount;
@@ -64,7 +66,7 @@ public class ICashRechargeActivityNew extends BaseActivity implements UpdateAmou
 						+ ",Longitude," + getCurrentLatLang().longitude + ",Amount," + selectedOption.amount, "", "");
 				Intent intent = new Intent(ICashRechargeActivityNew.this, PaymentActivity.class);
 				intent.putExtra("PAYMENTURL", ServiceURLs.SERVER_IMAGE_URL + PAYMENT_PAGE + "?vpc_OrderInfo=icash&vpc_Amount="
-						+ selectedOption.amount * 100 + "&vpc_MerchTxnRef=" + appReceiptId + "&site="
+						+ selectedOption.amount * 100 + "&vpc_MerchTxnRef=" + appReceiptId + "&vpc_ReturnURL=" + Uri.encode(RETURN_URL) + "&site="
 						+ MasafiPreferences.getCustomerSiteId(ICashRechargeActivityNew.this));
 				startActivityForResult(intent, PAYMENT_REQUEST);
 			}
