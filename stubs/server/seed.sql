@@ -71,6 +71,8 @@ INSERT INTO Landmark (LandmarkId, LandmarkName, LocationId, VisitDay) VALUES
  ('202', 'Al Majaz-S0202', '2', 'Thursday'),
  ('301', 'Khalidiya-A0301', '3', 'Saturday'),
  ('302', 'Al Reem-A0302', '3', 'Tuesday');
+-- An area named in capitals, as the map pick of My Account matches the geocoder's area (SelectLocationActivity).
+INSERT INTO Landmark (LandmarkId, LandmarkName, LocationId, VisitDay) VALUES ('104', 'AL WASL-D0104', '1', 'Thursday');
 
 CREATE TABLE Salesman (SalesmanCode TEXT PRIMARY KEY, SalesmanName TEXT NOT NULL DEFAULT '', PhoneNumber TEXT NOT NULL DEFAULT '');
 INSERT INTO Salesman (SalesmanCode, SalesmanName, PhoneNumber) VALUES
@@ -80,6 +82,7 @@ CREATE TABLE SalesmanLandmark (SalesmanLandmarkId TEXT PRIMARY KEY, SalesmanCode
 INSERT INTO SalesmanLandmark (SalesmanLandmarkId, SalesmanCode, LandmarkId) VALUES
  ('5101', 'S01', '101'), ('5102', 'S01', '102'), ('5103', 'S02', '103'),
  ('5201', 'S02', '201'), ('5202', 'S02', '202'), ('5301', 'S03', '301'), ('5302', 'S03', '302');
+INSERT INTO SalesmanLandmark (SalesmanLandmarkId, SalesmanCode, LandmarkId) VALUES ('5104', 'S01', '104');
 
 -- ---------------------------------------------------------------- customers and stores
 -- One table for customer sites: web customers (WebLogin = 1 once they have a log-in) and the

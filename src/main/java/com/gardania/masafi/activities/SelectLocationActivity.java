@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.gardania.masafi.R;
 import com.gardania.masafi.dataobjects.KeyValue;
 import com.gardania.masafi.maptouch.MapInterectionListener;
+import com.gardania.masafi.maptouch.TouchableWrapper;
 import com.gardania.masafi.utils.LocationUtility;
 import com.gardania.masafi.utils.LogUtils;
 import com.gardania.masafi.utils.NetworkUtility;
@@ -73,8 +74,9 @@ public class SelectLocationActivity extends BaseActivity implements
 		});
 		llTopLayout.setBackgroundResource(R.drawable.header);
 
+		// The map is wrapped so that the end of each drag reaches onEndInterection.
 		llselect_location = getLayoutInflater().inflate(
-				R.layout.ll_select_location, null);
+				R.layout.ll_select_location, new TouchableWrapper(this));
 		llMiddleLayout.addView(llselect_location, new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		initialiseControls();
