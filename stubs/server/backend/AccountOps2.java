@@ -44,7 +44,7 @@ final class AccountOps2 {
 						+ " CustomerName = ?, SiteName = ?, DOB = ?, AnniversaryDate = ?, RegionCode = ?, CUSTOMER_VISITS = ?,"
 						+ " CustomerUpdStatus = 'Y', ModifiedDate = ? WHERE CustomerSiteId = ?", email, r.f("Phone", ""),
 						r.f("Address1", ""), r.f("Address2", ""), r.f("Address3", ""), r.f("Address4", ""), r.f("SITE_NAME", ""),
-						r.f("SITE_NAME", ""), r.f("DOB", ""), r.f("AnniversaryDate", ""), r.f("REGION_CODE", ""),
+						r.f("SITE_NAME", ""), date(r.f("DOB", "")), date(r.f("AnniversaryDate", "")), r.f("REGION_CODE", ""),
 						r.f("CUSTOMER_VISITS", "").replaceFirst("^Visit Day : ", ""), now, site);
 				Map<String, Object> area = s.row("SELECT k.LandmarkId, m.SalesmanLandmarkId, m.SalesmanCode, l.LocationName FROM Landmark k"
 						+ " JOIN Location l ON l.LocationId = k.LocationId LEFT JOIN SalesmanLandmark m ON m.LandmarkId = k.LandmarkId"
@@ -276,6 +276,11 @@ final class AccountOps2 {
 		for (String k : new String[] { "Balance", "AvailableBalance", "TotalBalance", "MinReqAmount" })
 			card.put(k, format(((Number) card.get(k)).doubleValue()));
 		return card;
+	}
+
+	/** A date as the server keeps it (yyyy-MM-dd); the app sends yyyy-MM-dd or yyyy/MM/dd. */
+	private static String date(String d) {
+		return d.replace('/', '-');
 	}
 
 	private static String format(double d) {

@@ -14,6 +14,7 @@ import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.gardania.masafi.businesslayer.CommonBL;
 import com.gardania.masafi.businesslayer.ShoppingCartBusinessLayer;
+import com.gardania.masafi.calender.CalendarUtils;
 import com.gardania.masafi.dataobjects.CustomerDO;
 import com.gardania.masafi.dataobjects.CustomerLoginDO;
 import com.gardania.masafi.dataobjects.LandmarkDO;
@@ -365,8 +366,9 @@ public class LoginActivity extends BaseActivity {
 		MasafiPreferences.saveAddress4(this, customer.Address4);
 		MasafiPreferences.saveCity(this, customer.City);
 		MasafiPreferences.saveLandMarkId(this, customer.LandmarkId);
-		MasafiPreferences.saveDOB(this, customer.DOB);
-		MasafiPreferences.saveAnniversaryDate(this, customer.AnniversaryDate);
+		// The server's dates are yyyy-MM-dd; My Account shows and reads them as dd/MM/yyyy.
+		MasafiPreferences.saveDOB(this, CalendarUtils.parseDate("yyyy-MM-dd", "dd/MM/yyyy", customer.DOB));
+		MasafiPreferences.saveAnniversaryDate(this, CalendarUtils.parseDate("yyyy-MM-dd", "dd/MM/yyyy", customer.AnniversaryDate));
 		MasafiPreferences.saveProfileImagePath(this, customer.ImagePath);
 		MasafiPreferences.saveCustomerVisits(this, customer.VisitDay);
 		String address = customer.Address1 + ", " + customer.Address2 + ", " + customer.Address3 + ", " + customer.City;
@@ -374,10 +376,12 @@ public class LoginActivity extends BaseActivity {
 		MasafiPreferences.saveShippingAdd(this, address);
 		ShoppingCartBusinessLayer shoppingCartBL = new ShoppingCartBusinessLayer(this);
 		LandmarkDO landmark = shoppingCartBL.getSelectArea(customer.LandmarkId);
+		// getSelectArea reads no location id: the customer's city names the location.
+		String locationId = shoppingCartBL.getLocationId(customer.City);
 		if (landmark != null) {
 			MasafiPreferences.saveAreaName(this, landmark.LandmarkName);
-			MasafiPreferences.saveLocationId(this, landmark.LOCATIONID);
-			MasafiPreferences.saveLocationName(this, shoppingCartBL.getLocationName(landmark.LOCATIONID));
+			MasafiPreferences.saveLocationId(this, locationId);
+			MasafiPreferences.saveLocationName(this, shoppingCartBL.getLocationName(locationId));
 		}
 		// A guest's cart becomes the customer's cart.
 		shoppingCartBL.updateShoppingCartForGuest("");
