@@ -14,6 +14,7 @@ import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.gardania.masafi.businesslayer.CommonBL;
 import com.gardania.masafi.businesslayer.ShoppingCartBusinessLayer;
+import com.gardania.masafi.calender.CalendarUtils;
 import com.gardania.masafi.dataobjects.CustomerDO;
 import com.gardania.masafi.dataobjects.CustomerLoginDO;
 import com.gardania.masafi.dataobjects.LandmarkDO;
@@ -364,8 +365,9 @@ public class LoginActivity extends BaseActivity {
 		MasafiPreferences.saveAddress4(this, customer.Address4);
 		MasafiPreferences.saveCity(this, customer.City);
 		MasafiPreferences.saveLandMarkId(this, customer.LandmarkId);
-		MasafiPreferences.saveDOB(this, customer.DOB);
-		MasafiPreferences.saveAnniversaryDate(this, customer.AnniversaryDate);
+		// The server's dates are yyyy-MM-dd; My Account shows and reads them as dd/MM/yyyy.
+		MasafiPreferences.saveDOB(this, CalendarUtils.parseDate("yyyy-MM-dd", "dd/MM/yyyy", customer.DOB));
+		MasafiPreferences.saveAnniversaryDate(this, CalendarUtils.parseDate("yyyy-MM-dd", "dd/MM/yyyy", customer.AnniversaryDate));
 		MasafiPreferences.saveProfileImagePath(this, customer.ImagePath);
 		MasafiPreferences.saveCustomerVisits(this, customer.VisitDay);
 		String address = customer.Address1 + ", " + customer.Address2 + ", " + customer.Address3 + ", " + customer.City;
