@@ -97,8 +97,10 @@ final class RecurringOps {
 					s.exec("DELETE FROM RecurringOrderItem WHERE OrderId = ?", o.get("OrderId"));
 					int line = 1;
 					for (Map<String, String> i : items)
-						s.exec("INSERT INTO RecurringOrderItem (OrderId, LINE_NUMBER, ITEM_CODE, ORDER_QUANTITY, SECONDARY_QUANTITY)"
-								+ " VALUES (?, ?, ?, ?, '2')", o.get("OrderId"), line++, i.get("ItemCode"), i.get("Quanity"));
+						// A line the user deleted on the app comes back with quantity 0: it is dropped.
+						if (!String.valueOf(i.get("Quanity")).trim().equals("0"))
+							s.exec("INSERT INTO RecurringOrderItem (OrderId, LINE_NUMBER, ITEM_CODE, ORDER_QUANTITY, SECONDARY_QUANTITY)"
+									+ " VALUES (?, ?, ?, ?, '2')", o.get("OrderId"), line++, i.get("ItemCode"), i.get("Quanity"));
 				}
 				String message = active.equals(o.get("IsActive")) ? "Your Recurring Order has been updated successfully."
 						: active.equals(1) ? "Your Recurring Order has been activated successfully."

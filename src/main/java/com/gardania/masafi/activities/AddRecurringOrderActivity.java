@@ -815,7 +815,8 @@ public class AddRecurringOrderActivity extends BaseActivity implements AddRecurr
 
 	/**
 	 * monthOfYear is zero-based, so it is shifted by one and padded to two digits. For example,
-	 * monthOfYear 2 and dayOfMonth 5 give "…-03-05". The output is yyyy-MM-dd.
+	 * monthOfYear 2 and dayOfMonth 5 give "05/03/…". The output is dd/MM/yyyy, the form the submit
+	 * path reads.
 	 */
 	DatePickerDialog.OnDateSetListener onDateCallBack(final EditText editText) {
 		return new DatePickerDialog.OnDateSetListener() {
@@ -836,7 +837,7 @@ public class AddRecurringOrderActivity extends BaseActivity implements AddRecurr
 				} else {
 					day = "" + (dayOfMonth);
 				}
-				editText.setText(year + "-" + month + "-" + day);
+				editText.setText(day + "/" + month + "/" + year);
 			}
 		};
 	}

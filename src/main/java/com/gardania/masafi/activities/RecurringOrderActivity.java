@@ -78,6 +78,8 @@ public class RecurringOrderActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				cepTracking.trackTouchPoint("Recurring Order", "Add New Order", "arglist", "Latitude,"+getCurrentLatLang().latitude+",Longitude,"+getCurrentLatLang().longitude, "", "");
+				// A new order: no order left over from "Continue Adding Items" is to be updated instead.
+				AppConstants.RecurringOrderDO = null;
 				Intent intent = new Intent(RecurringOrderActivity.this, CopyOfRecurringProductsDetailsActivity.class);				
 				startActivityForResult(intent, AppConstants.ADD_RECURRING_ORDER_KEY);
 				
