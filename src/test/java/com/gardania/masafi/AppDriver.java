@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,14 +148,23 @@ public final class AppDriver {
 		settle(1500);
 	}
 
-	/** Opens (create, start, resume) the activity of an intent the app started, or null when none is waiting. */
+	/**
+	 * Opens (create, start, resume) the activity of an intent the app started, or null when none is waiting. The
+	 * intent crosses a Parcel first, as it does between two activities on a device (a Vector extra, for one,
+	 * arrives as an ArrayList).
+	 */
 	public static Activity openNext() {
 		Intent next = shadowOf(app()).getNextStartedActivity();
 		if (next == null || next.getComponent() == null)
 			return null;
+		Parcel p = Parcel.obtain();
+		next.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent delivered = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
 		try {
 			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity a = Robolectric.buildActivity(cls, next).setup().get();
+			Activity a = Robolectric.buildActivity(cls, delivered).setup().get();
 			settle();
 			return a;
 		} catch (ClassNotFoundException e) {

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +30,6 @@ import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,11 +112,11 @@ public class RecurringTest {
 		assertTrue(AppDriver.dialog(), AppDriver.dialog().contains(CUTOFF));
 		list.findViewById(R.id.tvAddNewOrder).performClick();
 		ui();
-		Activity products = next();
+		Activity products = AppDriver.openNext();
 		row((ListView) products.findViewById(R.id.pinnedListView), 3).performClick();
 		products.findViewById(R.id.tvAddNewOrder).performClick();
 		ui();
-		Activity add = next();
+		Activity add = AppDriver.openNext();
 		add.findViewById(R.id.tvbutton).performClick();
 		AppDriver.settle();
 		assertTrue(AppDriver.dialog(), AppDriver.dialog().contains(CUTOFF));
@@ -160,7 +157,7 @@ public class RecurringTest {
 		RecurringOrderActivity list = openList();
 		row((ListView) list.findViewById(R.id.lvOrder), 1).performClick();
 		ui();
-		Activity details = next();
+		Activity details = AppDriver.openNext();
 		assertTrue(details instanceof RecurringOrderDetailsActivity);
 		assertEquals("{ [Order# ] [600001] [W5GAL] [Drinking Water 5 Gallon] [Quantity: ] [2]}"
 				+ "{ [Order# ] [600001] [W05L24] [Drinking Water 500ml x 24] [Quantity: ] [1]}",
@@ -175,7 +172,7 @@ public class RecurringTest {
 		RecurringOrderActivity list = openList();
 		list.findViewById(R.id.tvAddNewOrder).performClick();
 		ui();
-		Activity products = next();
+		Activity products = AppDriver.openNext();
 		assertTrue(products instanceof CopyOfRecurringProductsDetailsActivity);
 		products.findViewById(R.id.tvAddNewOrder).performClick();
 		ui();
@@ -185,7 +182,7 @@ public class RecurringTest {
 		row(pl, 5).performClick(); // Orange Juice 2L
 		products.findViewById(R.id.tvAddNewOrder).performClick();
 		ui();
-		Activity add = next();
+		Activity add = AppDriver.openNext();
 		assertTrue(add instanceof AddRecurringOrderActivity);
 		ListView lines = (ListView) add.findViewById(R.id.lvShoppingCartItems);
 		row(lines, 1).findViewById(R.id.ivdeleteorder).performClick(); // the juice
@@ -275,11 +272,11 @@ public class RecurringTest {
 		assertEquals("Continue Adding Items", text(update, R.id.tvbutton));
 		update.findViewById(R.id.tvbutton).performClick();
 		ui();
-		Activity products = next();
+		Activity products = AppDriver.openNext();
 		row((ListView) products.findViewById(R.id.pinnedListView), 8).performClick(); // Wet Wipes 80
 		products.findViewById(R.id.tvAddNewOrder).performClick();
 		ui();
-		Activity add = next();
+		Activity add = AppDriver.openNext();
 		assertEquals("Weekly", text(add, R.id.tvEmirate));
 		assertEquals("Sunday", text(add, R.id.tvAreaName));
 		row((ListView) add.findViewById(R.id.lvShoppingCartItems), 0).findViewById(R.id.llquantity).performClick();
@@ -294,11 +291,11 @@ public class RecurringTest {
 		// A new order afterwards starts blank: it is not sent as an update of 600001.
 		list.findViewById(R.id.tvAddNewOrder).performClick();
 		ui();
-		products = next();
+		products = AppDriver.openNext();
 		row((ListView) products.findViewById(R.id.pinnedListView), 3).performClick();
 		products.findViewById(R.id.tvAddNewOrder).performClick();
 		ui();
-		add = next();
+		add = AppDriver.openNext();
 		assertEquals("", text(add, R.id.tvEmirate));
 		add.findViewById(R.id.tvbutton).performClick();
 		AppDriver.settle();
@@ -335,7 +332,7 @@ public class RecurringTest {
 		home.findViewById(R.id.ivMenuSide).performClick();
 		home.findViewById(R.id.llmenurecurring).performClick();
 		ui();
-		return (RecurringOrderActivity) next();
+		return (RecurringOrderActivity) AppDriver.openNext();
 	}
 
 	/** The details screen openUpdate went through. */
@@ -345,35 +342,12 @@ public class RecurringTest {
 	private Activity openUpdate(RecurringOrderActivity list, int position) {
 		row((ListView) list.findViewById(R.id.lvOrder), position).performClick();
 		ui();
-		details = next();
+		details = AppDriver.openNext();
 		details.findViewById(R.id.tvRight).performClick();
 		ui();
-		Activity update = next();
+		Activity update = AppDriver.openNext();
 		assertTrue(update instanceof UpdateRecurringOrderActivity);
 		return update;
-	}
-
-	/**
-	 * AppDriver.openNext, but the intent's extras cross a Parcel first, as they do between two
-	 * activities on a device (a Vector extra, for one, arrives as an ArrayList).
-	 */
-	private static Activity next() {
-		Intent started = shadowOf(AppDriver.app()).getNextStartedActivity();
-		if (started == null || started.getComponent() == null)
-			return null;
-		Parcel p = Parcel.obtain();
-		started.writeToParcel(p, 0);
-		p.setDataPosition(0);
-		Intent delivered = Intent.CREATOR.createFromParcel(p);
-		p.recycle();
-		try {
-			Activity a = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
-					delivered).setup().get();
-			AppDriver.settle();
-			return a;
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The finished child's result goes back to the activity that started it. */
