@@ -8,18 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -159,7 +154,7 @@ public class RecipeTest {
 	public void aRecipeWithACameraPhotoIsPostedAndTheListReloads() throws Exception {
 		TestBackend.fresh();
 		deviceHasACamera();
-		Robolectric.setupContentProvider(Media.class, "media");
+		Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
 		Activity list = recipes(AppDriver.logIn());
 		press(list.findViewById(R.id.tvAddNewReciepe));
 		Activity create = AppDriver.openNext();
@@ -173,8 +168,8 @@ public class RecipeTest {
 		Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// The camera app writes the photo into the media store entry it was given and answers OK without data.
-		assertEquals("content://media/external/images/media/8", camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
-		Files.write(new File(Media.path).toPath(), TestBackend.server().placeholderImage());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(DeviceMediaStore.path(output)).toPath(), TestBackend.server().placeholderImage());
 		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
 		AppDriver.settle();
 
@@ -192,54 +187,6 @@ public class RecipeTest {
 		assertEquals(SEEDED + "{ [Orange Splash] [0] [0] [0]}", AppDriver.rows(list(list)));
 	}
 
-	/**
-	 * The device's media store: it takes in the file the camera is to write (the framework asks it for a
-	 * content URI before the camera starts) and answers the gallery's URI with the picked photo's file.
-	 */
-	public static class Media extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			path = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void createAsksForTheMissingFieldsThenTakesAPhotoFromTheGallery() throws Exception {
 		TestBackend.fresh();
@@ -255,14 +202,14 @@ public class RecipeTest {
 
 		File photo = new File(AppDriver.app().getCacheDir(), "IMG_0007.png");
 		Files.write(photo.toPath(), TestBackend.server().placeholderImage());
-		Media.path = photo.getAbsolutePath();
-		Robolectric.setupContentProvider(Media.class, "media");
+		Uri inGallery = DeviceMediaStore.add(photo.getAbsolutePath());
+		Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
 		press(create.findViewById(R.id.llAddPhoto));
 		press(ShadowDialog.getLatestDialog().findViewById(R.id.ivGallery));
 		Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(create).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+				new Intent().setData(inGallery));
 		AppDriver.settle();
 		tap(create.findViewById(R.id.llCreateReciepe));
 		assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("You have created the recipe successfully."));
