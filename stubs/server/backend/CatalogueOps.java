@@ -54,7 +54,7 @@ final class CatalogueOps {
 
 		s.op("GetAllPriceWithSync_IPhone", r -> {
 			List<Map<String, Object>> l = s.query("SELECT ITEMCODE, CUSTOMERPRICINGKEY, PRICECASES, ENDDATE, STARTDATE, DISCOUNT,"
-					+ " IsExpired FROM Price WHERE ModifiedDate >= ? ORDER BY ITEMCODE, CUSTOMERPRICINGKEY",
+					+ " IsExpired, SellingPrice FROM Price WHERE ModifiedDate >= ? ORDER BY ITEMCODE, CUSTOMERPRICINGKEY",
 					BackendServer.since(r.f("LastSyncDate")));
 			return Xml.reply("GetAllPriceWithSync_IPhone", "Success", "", Xml.el("CurrentTime", Xml.now()),
 					Xml.el("Count", l.size()), Xml.rows("PriceDco", l));

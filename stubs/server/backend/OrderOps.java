@@ -66,6 +66,8 @@ final class OrderOps {
 				double total = 0;
 				StringBuilder d = new StringBuilder();
 				String status = String.valueOf(o.get("Status"));
+				// RECOMMENDED_QTY: the quantity the line was ordered with (the app sends Recommended_Qty equal to
+				// OrderQuantity, and its order details and re-order read this field).
 				for (Map<String, Object> l : lines) {
 					double amount = CatalogueOps.number(String.valueOf(l.get("Quantity")))
 							* CatalogueOps.number(String.valueOf(l.get("UnitPrice")));
@@ -74,7 +76,7 @@ final class OrderOps {
 							Xml.el("BLASE_ORDER_NO", o.get("OrderNo")), Xml.el("LINE_NUMBER", l.get("LineNumber")),
 							Xml.el("ITEM_CODE", l.get("ItemCode")), Xml.el("ITEM_DESCRIPTION", l.get("ItemDesc")),
 							Xml.el("ORDER_QUANTITY", l.get("Quantity")), Xml.el("UNIT_SELLING_PRICE", l.get("UnitPrice")),
-							Xml.el("RECOMMENDED_QTY", "0"), Xml.el("ACTUAL_SHIP_DATE", l.get("ActualShipDate")),
+							Xml.el("RECOMMENDED_QTY", l.get("Quantity")), Xml.el("ACTUAL_SHIP_DATE", l.get("ActualShipDate")),
 							Xml.el("ACTUAL_QTY_SHIPPED", l.get("DeliveredQuantity")),
 							Xml.el("CUSTOMERPRICECLASS", price == null ? "206" : price), Xml.el("CURRENCY_CODE", l.get("CurrencyCode")),
 							Xml.el("BLASE_ORDER_STATUS", status), Xml.el("DELIVERED_QUANTITY", l.get("DeliveredQuantity")),

@@ -338,7 +338,7 @@ public class OrderHistory extends BaseActivity implements View.OnClickListener,
 			Log.i("ServiceMethods.WS_GET_ORDER_HISTORY_WEB",
 					response.messageCode.toString());
 			Log.i("ServiceMethods.WS_GET_ORDER_HISTORY_WEB",
-					response.data.toString());
+					String.valueOf(response.data));
 
 			if (response.messageCode.equalsIgnoreCase("Success")) {
 

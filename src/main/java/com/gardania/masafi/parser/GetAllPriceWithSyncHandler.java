@@ -145,6 +145,9 @@ public class GetAllPriceWithSyncHandler extends BaseHandler{
 				priceDO.IsExpired = sb2String(sBuffer);
 				
 			}
+			else if (localName.equalsIgnoreCase("SellingPrice")) {
+				priceDO.SellingPrice = sb2String(sBuffer);
+			}
 			
 			else if (localName.equalsIgnoreCase("PriceDco")) {
 				// A record is stored only once its PriceDco closes.
