@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -161,8 +162,8 @@ public class OrderTest {
 		until("0", () -> local("SELECT count(*) FROM tblShoppingCart"));
 		Activity orders = AppDriver.openNext();
 		assertTrue(orders instanceof OrderHistory);
-		assertTrue(AppDriver.screen(orders), AppDriver.screen(orders).startsWith(
-				"OrderHistory: [My Orders] [Order# ] [" + orderNo + "] [PENDING]"));
+		String rows = AppDriver.rows(orderList(orders));
+		assertTrue(rows, rows.startsWith("{ [Order# ] [" + orderNo + "] [PENDING]"));
 	}
 
 	@Test
@@ -251,7 +252,12 @@ public class OrderTest {
 	@Test
 	public void orderDetailsShowTheLinesAndReOrderPlacesThemAgain() throws Exception {
 		TestBackend.fresh();
-		ListView rows = orderList(myOrders(AppDriver.logIn()));
+		Activity categories = AppDriver.logIn();
+		categories.findViewById(R.id.llmenuorders).performClick();
+		ActivityController<OrderHistory> myOrders = Robolectric.buildActivity(OrderHistory.class,
+				shadowOf(AppDriver.app()).getNextStartedActivity()).setup();
+		AppDriver.settle();
+		ListView rows = orderList(myOrders.get());
 		rows.getChildAt(2).findViewById(R.id.rllayout).performClick();
 		settle();
 		rows.getChildAt(2).findViewById(R.id.tvorderdetails).performClick();
@@ -271,10 +277,15 @@ public class OrderTest {
 		assertEquals(success, until(success, AppDriver::dialog));
 		assertEquals("W05L24 2, J02L06 1", TestBackend.server().value("SELECT group_concat(ItemCode || ' ' || Quantity, ', ')"
 				+ " FROM (SELECT * FROM WebOrderLine WHERE OrderNo = (SELECT max(OrderNo) FROM WebOrder) ORDER BY LineNumber)"));
+		Object orderNo = TestBackend.server().value("SELECT max(OrderNo) FROM WebOrder");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
 		settle();
 		assertTrue(details.isFinishing());
-		assertTrue(AppConstants.isFromOrderDetails);
+		// Back on My Orders, the list is loaded again with the new order.
+		myOrders.pause().resume();
+		String top = "{ [Order# ] [" + orderNo + "] [PENDING]";
+		assertEquals(top, until(top, () -> AppDriver.rows(orderList(myOrders.get())).substring(0, top.length())));
+		assertTrue(!AppConstants.isFromOrderDetails);
 	}
 
 	@Test
