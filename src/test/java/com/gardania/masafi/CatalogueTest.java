@@ -326,7 +326,10 @@ public class CatalogueTest {
 		ListView list = (ListView) categories.findViewById(R.id.lvCategories);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		AppDriver.settle(300);
-		return AppDriver.openNext();
+		final Activity products = AppDriver.openNext();
+		until("shown", () -> ((ListView) products.findViewById(R.id.lvProductsDetails)).getChildCount() > 0
+				|| products.findViewById(R.id.tvNoItemsFound).getVisibility() == View.VISIBLE ? "shown" : "");
+		return products;
 	}
 
 	/** Taps a product row; returns the carousel it opens. */

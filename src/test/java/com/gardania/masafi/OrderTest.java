@@ -159,7 +159,11 @@ public class OrderTest {
 
 		// OK empties the cart and shows the order among the customer's orders.
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-		until("0", () -> local("SELECT count(*) FROM tblShoppingCart"));
+		until(OrderHistory.class.getName(), () -> {
+			Intent next = shadowOf(AppDriver.app()).peekNextStartedActivity();
+			return next == null ? "" : next.getComponent().getClassName();
+		});
+		assertEquals("0", local("SELECT count(*) FROM tblShoppingCart"));
 		Activity orders = AppDriver.openNext();
 		assertTrue(orders instanceof OrderHistory);
 		String rows = AppDriver.rows(orderList(orders));
@@ -194,7 +198,7 @@ public class OrderTest {
 
 		shadowOf((ConnectivityManager) orders.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Activity offline = Robolectric.buildActivity(OrderHistory.class).setup().get();
-		settle();
+		loaded(offline);
 		assertEquals(list, AppDriver.screen(offline));
 		// Cancelling needs the server.
 		ListView rows = orderList(offline);
@@ -256,13 +260,14 @@ public class OrderTest {
 		categories.findViewById(R.id.llmenuorders).performClick();
 		ActivityController<OrderHistory> myOrders = Robolectric.buildActivity(OrderHistory.class,
 				shadowOf(AppDriver.app()).getNextStartedActivity()).setup();
-		AppDriver.settle();
+		loaded(myOrders.get());
 		ListView rows = orderList(myOrders.get());
 		rows.getChildAt(2).findViewById(R.id.rllayout).performClick();
 		settle();
 		rows.getChildAt(2).findViewById(R.id.tvorderdetails).performClick();
-		Activity details = AppDriver.openNext();
+		final Activity details = AppDriver.openNext();
 		assertTrue(details instanceof OrderDetailsActivity);
+		until("Total (2 items)", () -> text(details, R.id.tvTotalItems));
 		assertEquals("OrderDetailsActivity: [Order Details] [Re Order] [Order # 500001]"
 				+ " [W05L24] [Drinking Water 500ml x 24] [11.00] [AED] [Qty: ] [3] [Total: ] [33.00 ] [AED] [Delivered]"
 				+ " [J02L06] [Orange Juice 2L x 6] [27.00] [AED] [Qty: ] [1] [Total: ] [27.00 ] [AED] [Delivered]"
@@ -352,8 +357,9 @@ public class OrderTest {
 	/** Taps the header's cart; returns the cart screen. */
 	static Activity cart(Activity screen) {
 		screen.findViewById(R.id.rlShoppingCart).performClick();
-		Activity cart = AppDriver.openNext();
+		final Activity cart = AppDriver.openNext();
 		assertTrue(cart instanceof ShoppingCartActivity);
+		until("shown", () -> ((ListView) cart.findViewById(R.id.lvShoppingCartItems)).getChildCount() > 0 ? "shown" : "");
 		return cart;
 	}
 
@@ -363,7 +369,14 @@ public class OrderTest {
 		screen.findViewById(R.id.llmenuorders).performClick();
 		Activity orders = AppDriver.openNext();
 		assertTrue(orders instanceof OrderHistory);
+		loaded(orders);
 		return orders;
+	}
+
+	/** Lets My Orders load its list (or its no-orders text). */
+	static void loaded(final Activity orders) {
+		until("loaded", () -> orderList(orders).getChildCount() > 1
+				|| orders.findViewById(R.id.tvNoRecordsFound).getVisibility() == View.VISIBLE ? "loaded" : "");
 	}
 
 	/** The order list (the pull-to-refresh content takes id 1 in the screen). */
