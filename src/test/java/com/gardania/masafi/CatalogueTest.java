@@ -42,6 +42,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,17 @@ public class CatalogueTest {
 	@BeforeClass
 	public static void noOutsideHosts() {
 		blockOutsideHosts();
+	}
+
+	/** Each test starts from the seed data; the changes of the last one are not left to other classes. */
+	@Before
+	public void seedData() {
+		TestBackend.fresh();
+	}
+
+	@AfterClass
+	public static void freshForOthers() {
+		TestBackend.fresh();
 	}
 
 	@Test
@@ -165,7 +178,6 @@ public class CatalogueTest {
 
 	@Test
 	public void customerLikesAndUnlikesAProduct() throws Exception {
-		TestBackend.fresh();
 		Activity car = carousel(products(AppDriver.logIn(), 0), 0);
 		car.findViewById(R.id.ivflipperNext).performClick();
 		// The page reads the like state of the product before a tap can send it.
@@ -229,7 +241,6 @@ public class CatalogueTest {
 
 	@Test
 	public void startOfALoggedInCustomerSyncsHisNewPrices() throws Exception {
-		TestBackend.fresh();
 		Activity categories = AppDriver.logIn();
 		assertEquals("11.00", price(categories, "W05L24"));
 		TestBackend.server().exec("UPDATE Price SET PRICECASES = '10.50', SellingPrice = '10.50', ModifiedDate = ?"
@@ -246,7 +257,6 @@ public class CatalogueTest {
 
 	@Test
 	public void fullCatalogueSyncFillsTheLocalTables() throws Exception {
-		TestBackend.fresh();
 		Activity categories = AppDriver.logIn();
 		settle();
 		String now = BackendServer.stamp();

@@ -50,6 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,17 @@ public class OrderTest {
 	@BeforeClass
 	public static void noOutsideHosts() {
 		CatalogueTest.blockOutsideHosts();
+	}
+
+	/** Each test starts from the seed data; the changes of the last one are not left to other classes. */
+	@Before
+	public void seedData() {
+		TestBackend.fresh();
+	}
+
+	@AfterClass
+	public static void freshForOthers() {
+		TestBackend.fresh();
 	}
 
 	@Test
@@ -188,7 +201,6 @@ public class OrderTest {
 
 	@Test
 	public void myOrdersListsTheOrdersOnlineAndFromTheLocalTablesOffline() throws Exception {
-		TestBackend.fresh();
 		Activity orders = myOrders(AppDriver.logIn());
 		String list = "OrderHistory: [My Orders] [Order# ] [500003] [PENDING] [12/03/2014 06:15 PM] [60.00 AED] [Expected: ]"
 				+ " [16/03/2014] [Order# ] [500002] [10/03/2014 11:00 AM] [28.00 AED] [Expected: ] [11/03/2014] [Order# ]"
@@ -215,17 +227,12 @@ public class OrderTest {
 
 	@Test
 	public void customerWithoutOrdersIsToldSo() throws Exception {
-		TestBackend.fresh().exec("DELETE FROM WebOrder WHERE SiteNumber = '900001'");
-		try {
-			assertEquals("OrderHistory: [My Orders] [No Orders found.]", AppDriver.screen(myOrders(AppDriver.logIn())));
-		} finally {
-			TestBackend.fresh();
-		}
+		TestBackend.server().exec("DELETE FROM WebOrder WHERE SiteNumber = '900001'");
+		assertEquals("OrderHistory: [My Orders] [No Orders found.]", AppDriver.screen(myOrders(AppDriver.logIn())));
 	}
 
 	@Test
 	public void pendingOrderIsCancelledAfterConfirming() throws Exception {
-		TestBackend.fresh();
 		Activity orders = myOrders(AppDriver.logIn());
 		ListView rows = orderList(orders);
 		rows.getChildAt(2).findViewById(R.id.rllayout).performClick();
@@ -255,7 +262,6 @@ public class OrderTest {
 
 	@Test
 	public void orderDetailsShowTheLinesAndReOrderPlacesThemAgain() throws Exception {
-		TestBackend.fresh();
 		Activity categories = AppDriver.logIn();
 		categories.findViewById(R.id.llmenuorders).performClick();
 		ActivityController<OrderHistory> myOrders = Robolectric.buildActivity(OrderHistory.class,
@@ -295,7 +301,6 @@ public class OrderTest {
 
 	@Test
 	public void orderOnTheWayIsTrackedWithTheVan() throws Exception {
-		TestBackend.fresh();
 		ListView rows = orderList(myOrders(AppDriver.logIn()));
 		rows.getChildAt(2).findViewById(R.id.rllayout).performClick();
 		settle();
