@@ -31,20 +31,12 @@ import com.gardania.masafi.dataobjects.ItemDO;
 import com.gardania.masafi.services.ProductSyncService;
 import com.gardania.masafi.webaccess.Response;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,11 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
-
-	@BeforeClass
-	public static void noOutsideHosts() {
-		blockOutsideHosts();
-	}
 
 	/** Each test starts from the seed data; the changes of the last one are not left to other classes. */
 	@Before
@@ -292,26 +279,6 @@ public class CatalogueTest {
 	}
 
 	// ------------------------------------------------------------------ helpers of the catalogue and order tests
-
-	/**
-	 * The device here reaches only the loopback stand-in: requests to any other host (the Facebook
-	 * SDK's settings, Google Directions) go to a closed loopback port instead of the network.
-	 */
-	static void blockOutsideHosts() {
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				String host = uri.getHost();
-				if ("127.0.0.1".equals(host) || "localhost".equals(host))
-					return Collections.singletonList(Proxy.NO_PROXY);
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
-	}
 
 	/** Runs the main looper for a moment: enough for what happens on the device itself. */
 	static void settle() {

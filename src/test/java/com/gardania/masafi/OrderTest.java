@@ -52,7 +52,6 @@ import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,11 +70,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class OrderTest {
-
-	@BeforeClass
-	public static void noOutsideHosts() {
-		CatalogueTest.blockOutsideHosts();
-	}
 
 	/** Each test starts from the seed data; the changes of the last one are not left to other classes. */
 	@Before
