@@ -63,16 +63,16 @@ INSERT INTO Location (LocationId, LocationName) VALUES ('1', 'Dubai'), ('2', 'Sh
 -- LandmarkName carries a five-character suffix (the app strips the last five characters).
 CREATE TABLE Landmark (LandmarkId TEXT PRIMARY KEY, LandmarkName TEXT NOT NULL DEFAULT '', LocationId TEXT NOT NULL,
  VisitDay TEXT NOT NULL DEFAULT 'Monday', ModifiedDate TEXT NOT NULL DEFAULT '2014-01-01 00:00:00');
+-- Area names are in capitals: the map pick of My Account matches the geocoder's area in capitals.
 INSERT INTO Landmark (LandmarkId, LandmarkName, LocationId, VisitDay) VALUES
- ('101', 'Al Barsha-D0101', '1', 'Sunday'),
- ('102', 'Jumeirah-D0102', '1', 'Tuesday'),
- ('103', 'Deira-D0103', '1', 'Wednesday'),
- ('201', 'Al Nahda-S0201', '2', 'Monday'),
- ('202', 'Al Majaz-S0202', '2', 'Thursday'),
- ('301', 'Khalidiya-A0301', '3', 'Saturday'),
- ('302', 'Al Reem-A0302', '3', 'Tuesday');
--- An area named in capitals, as the map pick of My Account matches the geocoder's area (SelectLocationActivity).
-INSERT INTO Landmark (LandmarkId, LandmarkName, LocationId, VisitDay) VALUES ('104', 'AL WASL-D0104', '1', 'Thursday');
+ ('101', 'AL BARSHA-D0101', '1', 'Sunday'),
+ ('102', 'JUMEIRAH-D0102', '1', 'Tuesday'),
+ ('103', 'DEIRA-D0103', '1', 'Wednesday'),
+ ('104', 'AL WASL-D0104', '1', 'Thursday'),
+ ('201', 'AL NAHDA-S0201', '2', 'Monday'),
+ ('202', 'AL MAJAZ-S0202', '2', 'Thursday'),
+ ('301', 'KHALIDIYA-A0301', '3', 'Saturday'),
+ ('302', 'AL REEM-A0302', '3', 'Tuesday');
 
 CREATE TABLE Salesman (SalesmanCode TEXT PRIMARY KEY, SalesmanName TEXT NOT NULL DEFAULT '', PhoneNumber TEXT NOT NULL DEFAULT '');
 INSERT INTO Salesman (SalesmanCode, SalesmanName, PhoneNumber) VALUES
@@ -176,11 +176,6 @@ CREATE TABLE Upload (UploadId INTEGER PRIMARY KEY AUTOINCREMENT, Title TEXT NOT 
 CREATE TABLE Payment (PaymentId INTEGER PRIMARY KEY AUTOINCREMENT, OrderInfo TEXT NOT NULL DEFAULT '', Amount TEXT NOT NULL DEFAULT '',
  MerchTxnRef TEXT NOT NULL DEFAULT '', Approved INTEGER NOT NULL DEFAULT 0, ResponseCode TEXT NOT NULL DEFAULT '',
  ReturnUrl TEXT NOT NULL DEFAULT '', CreatedOn TEXT NOT NULL);
-
--- =====================================================================================
--- OPS B SECTION: tables and seed data of RecurringOps, AccountOps2, HydrationOps, RecipeOps,
--- InfoOps go below this line (appended by the ops B helper).
--- =====================================================================================
 
 -- ---------------------------------------------------------------- recurring orders (RecurringOps)
 -- OrderId is also the order number the app shows and sends back; RecurringType 1 Weekly,

@@ -171,6 +171,31 @@ public class AccountTest {
 	}
 
 	@Test
+	public void areaWithNoSalesmanRegistersWithNoneAfterAnAreaThatHasOne() throws Exception {
+		AppDriver.guest();
+		TestBackend.server().exec("INSERT INTO Landmark (LandmarkId, LandmarkName, LocationId) VALUES ('203', 'AL QASIMIA-S0203', '2')");
+		try {
+			Activity login = login();
+			tap(login, R.id.tvRegister);
+			type(login, R.id.etRegName, "Nadia");
+			type(login, R.id.etRegEmail, "nadia@example.com");
+			type(login, R.id.etRegMobile, "0504445556");
+			type(login, R.id.etRegPassword, "pass77");
+			type(login, R.id.etRegConfirmPassword, "pass77");
+			type(login, R.id.etRegAddress, "Flat 2");
+			pick(login, R.id.tvRegEmirate, "Sharjah");
+			pick(login, R.id.tvRegArea, "AL MAJAZ");
+			pick(login, R.id.tvRegArea, "AL QASIMIA");
+			send(login, R.id.btnRegister);
+			assertTrue(AppDriver.openNext() instanceof CategoriesListActivity);
+			assertEquals("203|", TestBackend.server().value(
+					"SELECT LandmarkId || '|' || Salesman FROM Customer WHERE EMAIL = 'nadia@example.com'"));
+		} finally {
+			TestBackend.fresh();
+		}
+	}
+
+	@Test
 	public void registrationChecksTheFormAndRefusesAKnownEmail() throws Exception {
 		AppDriver.guest();
 		Activity login = login();
@@ -185,7 +210,7 @@ public class AccountTest {
 		assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Password and confirm password must be the same."));
 		type(login, R.id.etRegConfirmPassword, "abc123");
 		pick(login, R.id.tvRegEmirate, "Sharjah");
-		pick(login, R.id.tvRegArea, "Al Majaz");
+		pick(login, R.id.tvRegArea, "AL MAJAZ");
 		send(login, R.id.btnRegister);
 		assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("This email id is already registered."));
 		assertNull(AppDriver.openNext());
@@ -267,6 +292,10 @@ public class AccountTest {
 			assertEquals(!(screen instanceof CategoriesListActivity), screen.isFinishing());
 			screen = next;
 		}
+		// The row of the screen one is on opens nothing.
+		tap(screen, R.id.ivMenuSide);
+		tap(screen, R.id.llmenuproducts);
+		assertNull(AppDriver.openNext());
 	}
 
 	@Test

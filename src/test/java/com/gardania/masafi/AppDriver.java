@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public final class AppDriver {
 
 	/**
 	 * The device's part at install time: the backend stand-in, the permissions the manifest asks for, the phone's
-	 * IMEI, and a new process (the CEP tracker singleton starts again and takes the stand-in's CEP URL).
+	 * IMEI, its clock, and a new process (the CEP tracker singleton starts again and takes the stand-in's CEP URL).
 	 */
 	public static void install() {
 		TestBackend.server();
@@ -52,6 +53,8 @@ public final class AppDriver {
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+		// The framework's clock reads the wall time, as a device's does (a date picker's minimum is the wall time).
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		try {
 			for (String name : new String[] { "cepTracking", "mContext" }) {
 				Field f = CEPTracking.class.getDeclaredField(name);

@@ -175,7 +175,7 @@ public class MyAccountTest {
 		AppDriver.settle();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
 		AppDriver.settle();
-		assertEquals("Al Nahda-S0201", text(popup, R.id.tvAreaName));
+		assertEquals("AL NAHDA-S0201", text(popup, R.id.tvAreaName));
 		assertEquals("Monday", text(popup, R.id.tvVisitday));
 		type(popup, R.id.etBuildingName, "Nahda Tower");
 		type(popup, R.id.etflatno, "Flat 904");

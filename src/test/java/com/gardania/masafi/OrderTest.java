@@ -11,13 +11,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,7 +49,9 @@ import com.gardania.masafi.webaccess.ServiceURLs;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Vector;
 
@@ -94,7 +99,7 @@ public class OrderTest {
 				+ "{ [Water 5 Gallon] [Drinking Water 5 Gallon] [7.00] [AED] [Qty: ] [1] [Total: ] [7.00] [AED]}",
 				AppDriver.rows(lines));
 		assertEquals("18.00", text(cart, R.id.tvTotal1));
-		assertEquals("Al Barsha-D0101", text(cart, R.id.tvAreaName));
+		assertEquals("AL BARSHA-D0101", text(cart, R.id.tvAreaName));
 		assertTrue(text(cart, R.id.etExpDate).matches("\\d\\d/\\d\\d/\\d{4}"));
 		assertEquals("Proceed to Checkout", text(cart, R.id.tvbutton));
 
@@ -153,12 +158,19 @@ public class OrderTest {
 				until(" [Failure!] [Currently we are unable to connect to server. Please try again later.] [OK]", AppDriver::dialog));
 		ServiceURLs.HOST_URL = host;
 
+		// J22: the delivery day picked on the calendar goes with the order.
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 3);
+		cart.findViewById(R.id.etExpDate).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
 		cart.findViewById(R.id.tvbutton).performClick();
 		String success = " [Success!] [Your order has been confirmed by Example Co & delivery will be completed as per schedule,"
 				+ " if any concern please contact 600000000 ] [Ok]";
 		assertEquals(success, until(success, AppDriver::dialog));
-		String date = text(cart, R.id.etExpDate);
-		assertEquals("900001 " + date.substring(6) + "-" + date.substring(3, 5) + "-" + date.substring(0, 2)
+		assertEquals("900001 " + new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())
 				+ " 09:00to 12:00 E W05L24 5", TestBackend.server().value("SELECT O.SiteNumber || ' ' || O.ExpectedDeliveryDate"
 				+ " || ' ' || O.ExpectedDeliveryTime || ' ' || O.Status || ' ' || L.ItemCode || ' ' || L.Quantity FROM WebOrder O"
 				+ " JOIN WebOrderLine L ON L.OrderNo = O.OrderNo WHERE O.Note = 'Ring the bell twice'"));
@@ -268,14 +280,24 @@ public class OrderTest {
 		final Activity details = AppDriver.openNext();
 		assertTrue(details instanceof OrderDetailsActivity);
 		until("Total (2 items)", () -> text(details, R.id.tvTotalItems));
-		assertEquals("OrderDetailsActivity: [Order Details] [Re Order] [Order # 500001]"
+		assertEquals("OrderDetailsActivity: [Order Details] [Order # 500001]"
 				+ " [W05L24] [Drinking Water 500ml x 24] [11.00] [AED] [Qty: ] [3] [Total: ] [33.00 ] [AED] [Delivered]"
 				+ " [J02L06] [Orange Juice 2L x 6] [27.00] [AED] [Qty: ] [1] [Total: ] [27.00 ] [AED] [Delivered]"
-				+ " [Total (2 items)] [60.00] [AED]", AppDriver.screen(details));
+				+ " [Total (2 items)] [60.00] [AED] [Re Order]", AppDriver.screen(details));
 
 		ListView lines = (ListView) details.findViewById(R.id.lvOrderDetails);
 		quantity(lines.getChildAt(0), 2);
 		until("2", () -> text(lines.getChildAt(0), R.id.tvquantity));
+		// A tap on the total is no tap on Re Order.
+		Object orders = TestBackend.server().value("SELECT count(*) FROM WebOrder");
+		View total = details.findViewById(R.id.tvTotal1);
+		int[] at = new int[2];
+		total.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			details.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 5, at[1] + 5, 0));
+		settle();
+		assertEquals(orders, TestBackend.server().value("SELECT count(*) FROM WebOrder"));
 		details.findViewById(R.id.llOrder).performClick();
 		String success = " [Success!] [Your order has been confirmed by Example Water & delivery will be completed as per"
 				+ " schedule, if any concern please contact 555010100 ] [Ok]";

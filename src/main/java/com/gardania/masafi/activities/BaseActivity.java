@@ -218,7 +218,7 @@ public class BaseActivity extends FragmentActivity implements DataListener {
 			}
 			Class<?> screen = menuScreens[Arrays.asList(toObjects(menuIds)).indexOf(v.getId())];
 			MasafiPreferences.saveChosenMenuItem(BaseActivity.this, v.getId());
-			if (screen == getClass()) {
+			if (screen == BaseActivity.this.getClass()) {
 				return;
 			}
 			Intent intent = new Intent(BaseActivity.this, screen);

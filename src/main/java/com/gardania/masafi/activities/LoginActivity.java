@@ -242,6 +242,7 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				selectedLandmark = vecLandmark.get(which);
 				tvRegArea.setText(selectedLandmark.LandmarkName);
+				salesman = "";
 				// The area's salesman goes with the registration.
 				call(new CommonBL(LoginActivity.this, LoginActivity.this).GetSalesmanLandmarkBylandmarkId(selectedLandmark.LandmarkId));
 			}

@@ -809,8 +809,8 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartLi
 					   day  = "0"+dayOfMonth;
 				   else
 					   day = dayOfMonth + "";				   
-				   // Written as yyyy-MM-dd.
-				   editText.setText(year+"-"+month+"-"+day);
+				   // Written as dd/MM/yyyy, the form checkout reads.
+				   editText.setText(day+"/"+month+"/"+year);
 			   }
 			  };
 			}
