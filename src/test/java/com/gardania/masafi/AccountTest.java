@@ -144,14 +144,7 @@ public class AccountTest {
 		TestBackend.server().exec("INSERT INTO Landmark (LandmarkId, LandmarkName, LocationId) VALUES ('401', 'Al Nuaimiya-J0401', '4')");
 		TestBackend.server().exec("INSERT INTO SalesmanLandmark (SalesmanLandmarkId, SalesmanCode, LandmarkId) VALUES ('5401', 'S03', '401')");
 		try {
-			Activity login = login();
-			tap(login, R.id.tvRegister);
-			type(login, R.id.etRegName, "Sara Ali");
-			type(login, R.id.etRegEmail, "sara@example.com");
-			type(login, R.id.etRegMobile, "0509998877");
-			type(login, R.id.etRegPassword, "pass99");
-			type(login, R.id.etRegConfirmPassword, "pass99");
-			type(login, R.id.etRegAddress, "Villa 3, Street 9");
+			Activity login = registrationForm("Sara Ali", "sara@example.com", "0509998877", "pass99", "Villa 3, Street 9");
 			pick(login, R.id.tvRegEmirate, "Ajman");
 			pick(login, R.id.tvRegArea, "Al Nuaimiya");
 			send(login, R.id.btnRegister);
@@ -175,14 +168,7 @@ public class AccountTest {
 		AppDriver.guest();
 		TestBackend.server().exec("INSERT INTO Landmark (LandmarkId, LandmarkName, LocationId) VALUES ('203', 'AL QASIMIA-S0203', '2')");
 		try {
-			Activity login = login();
-			tap(login, R.id.tvRegister);
-			type(login, R.id.etRegName, "Nadia");
-			type(login, R.id.etRegEmail, "nadia@example.com");
-			type(login, R.id.etRegMobile, "0504445556");
-			type(login, R.id.etRegPassword, "pass77");
-			type(login, R.id.etRegConfirmPassword, "pass77");
-			type(login, R.id.etRegAddress, "Flat 2");
+			Activity login = registrationForm("Nadia", "nadia@example.com", "0504445556", "pass77", "Flat 2");
 			pick(login, R.id.tvRegEmirate, "Sharjah");
 			pick(login, R.id.tvRegArea, "AL MAJAZ");
 			pick(login, R.id.tvRegArea, "AL QASIMIA");
@@ -385,6 +371,19 @@ public class AccountTest {
 	}
 
 	/** Taps the picker, which asks the stand-in for its choices, and picks the one that starts with the name. */
+	/** Opens the log-in screen's registration form and fills it in, the password confirmed. */
+	private static Activity registrationForm(String name, String email, String mobile, String password, String address) {
+		Activity login = login();
+		tap(login, R.id.tvRegister);
+		type(login, R.id.etRegName, name);
+		type(login, R.id.etRegEmail, email);
+		type(login, R.id.etRegMobile, mobile);
+		type(login, R.id.etRegPassword, password);
+		type(login, R.id.etRegConfirmPassword, password);
+		type(login, R.id.etRegAddress, address);
+		return login;
+	}
+
 	private static void pick(Activity a, int picker, String name) {
 		send(a, picker);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

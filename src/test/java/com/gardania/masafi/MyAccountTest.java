@@ -102,8 +102,8 @@ public class MyAccountTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** A finger dragged across the view, as the device delivers it to the screen. */
-	private static void drag(Activity a, View v, float dx, float dy) {
+	/** A finger dragged across the view (by 0, 0: a tap on its centre), as the device delivers it to the screen. */
+	static void drag(Activity a, View v, float dx, float dy) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;

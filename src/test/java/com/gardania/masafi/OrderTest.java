@@ -18,9 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -290,13 +288,7 @@ public class OrderTest {
 		until("2", () -> text(lines.getChildAt(0), R.id.tvquantity));
 		// A tap on the total is no tap on Re Order.
 		Object orders = TestBackend.server().value("SELECT count(*) FROM WebOrder");
-		View total = details.findViewById(R.id.tvTotal1);
-		int[] at = new int[2];
-		total.getLocationInWindow(at);
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-			details.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 5, at[1] + 5, 0));
-		settle();
+		MyAccountTest.drag(details, details.findViewById(R.id.tvTotal1), 0, 0);
 		assertEquals(orders, TestBackend.server().value("SELECT count(*) FROM WebOrder"));
 		details.findViewById(R.id.llOrder).performClick();
 		String success = " [Success!] [Your order has been confirmed by Example Water & delivery will be completed as per"
