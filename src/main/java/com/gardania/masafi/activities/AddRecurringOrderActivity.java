@@ -426,13 +426,14 @@ public class AddRecurringOrderActivity extends BaseActivity implements AddRecurr
 						// from also running.
 						if (AppConstants.RecurringOrderDO != null) {
 							ArrayList<ItemDO> vecItemCode  = adapter.getRemovedItemsVctor();
-							// Items are appended to the shared AppConstants.RecurringOrderItems.
-							// This method never clears that list.
+							// The lines handed over in AppConstants.RecurringOrderItems are copied, so
+							// a second tap does not append the adapter's items to them again.
+							Vector<RecurringOrderItem> recurringItems = new Vector<RecurringOrderItem>(AppConstants.RecurringOrderItems);
 							for (int i = 0; i < vecItemCode.size(); i++) {
 								RecurringOrderItem item = new RecurringOrderItem();
 								item.ITEM_CODE = vecItemCode.get(i).ItemCode;
 								item.ORDER_QUANTITY = vecItemCode.get(i).Quantity;
-								AppConstants.RecurringOrderItems.add(item);
+								recurringItems.add(item);
 							}
 							showLoader("Updating");
 							CommonBL blForUpdateRecurringOrder = new CommonBL(
@@ -444,9 +445,9 @@ public class AddRecurringOrderActivity extends BaseActivity implements AddRecurr
 							if (!blForUpdateRecurringOrder.UpdateRecurringOrderStatus(
 									AppConstants.RecurringOrderDO.BLASE_ORDER_NO,
 									MasafiPreferences.getCustomerSiteId((AddRecurringOrderActivity) context),
-									status_no, AppConstants.RecurringOrderDO.RecurringType,
-									AppConstants.RecurringOrderDO.RecurringDay,
-									AppConstants.RecurringOrderItems)) {
+									status_no, tvEmirate.getText().toString(),
+									tvAreaName.getText().toString(),
+									recurringItems)) {
 								hideLoader();
 								showAlertDialog("Alert!", context.getResources().getString(R.string.no_internet), "Ok", "", "");
 							}
@@ -635,9 +636,8 @@ public class AddRecurringOrderActivity extends BaseActivity implements AddRecurr
 				
 				// A total of 0 switches to the empty-cart view. vecShopCart is not read.
 				if (total!=0) {
-					// This local val shadows the field, so addCEPForOrder keeps reporting the
-					// total computed in initialiseControls.
-					BigDecimal val =getRoundOffToTwoPlaces((Double) 
+					// The rounded total is kept in the field val for addCEPForOrder.
+					val =getRoundOffToTwoPlaces((Double) 
 				            (double)total, 1,
 				     				2);
 					   tvTotal.setText(""+val);
