@@ -331,14 +331,19 @@ public class BaseActivity extends FragmentActivity implements DataListener {
 	}
 
 	private boolean isConnected(String cepURL) {
+		HttpURLConnection urlc = null;
 		try {
-			HttpURLConnection urlc = (HttpURLConnection) new URL(cepURL).openConnection();
+			urlc = (HttpURLConnection) new URL(cepURL).openConnection();
 			urlc.setRequestProperty("Connection", "close");
 			urlc.setConnectTimeout(2 * 1000);
 			urlc.connect();
 			return urlc.getResponseCode() == 200;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (urlc != null) {
+				urlc.disconnect();
+			}
 		}
 		return false;
 	}
