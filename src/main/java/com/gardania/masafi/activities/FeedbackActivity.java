@@ -1,6 +1,5 @@
 package com.gardania.masafi.activities;
 
-import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
@@ -127,10 +126,7 @@ public class FeedbackActivity extends BaseActivity implements DataListener, View
 		switch (v.getId()) {
 		case R.id.ivRating1:
 
-			ImageView iv = (ImageView) v;
-			Drawable myDrawable = iv.getBackground();
-			Drawable rc = getResources().getDrawable(R.drawable.rating_click);
-			if (myDrawable == rc) {
+			if (rating >= 1) {
 				if (rating > 1) {
 					ivRating1.setImageResource(R.drawable.rating_click);
 					ivRating2.setImageResource(R.drawable.rating_normal);
