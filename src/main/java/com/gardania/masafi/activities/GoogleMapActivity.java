@@ -1,5 +1,6 @@
 package com.gardania.masafi.activities;
 
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -106,6 +107,7 @@ public class GoogleMapActivity extends BaseActivity implements DataListener
 	private LatLng indialatLang = new LatLng(23.92601, 78.69873);
 	private LocationUtility locationUtility;
 	private SupportMapFragment mapFragment;
+	private Marker currentLocationMarker;
 	/**
 	 * Initialize and add controls...
 	 */
@@ -449,7 +451,9 @@ public class GoogleMapActivity extends BaseActivity implements DataListener
 		   * Google Play Services are not available/Update
 		   */
 			int requestCode = RQS_GooglePlayServices;
-			GooglePlayServicesUtil.getErrorDialog(status, this, requestCode);
+			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(status, this, requestCode);
+			if (errorDialog != null)
+				errorDialog.show();
 
 		}
 		LocationManager locationManager = (LocationManager) this
@@ -744,7 +748,9 @@ public class GoogleMapActivity extends BaseActivity implements DataListener
 					    .newCameraPosition(cameraPosition));
 					// This marker is not added to vecMarker; the info window click recognises it
 					// by this exact title.
-					googleMapView.addMarker(new MarkerOptions()
+					if (currentLocationMarker != null)
+						currentLocationMarker.remove();
+					currentLocationMarker = googleMapView.addMarker(new MarkerOptions()
 					    .position(new LatLng(latitude, longitude))
 					    .title("You are here!").snippet(""));
 				}
