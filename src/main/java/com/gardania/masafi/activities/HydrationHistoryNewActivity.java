@@ -214,17 +214,21 @@ public class HydrationHistoryNewActivity extends BaseActivity{
 		mRenderer.setGridColor(Color.parseColor("#C3C9CB"));
 		//Bar space between
 		mRenderer.setBarSpacing(0.5);
+		Calendar labelCal = (Calendar) cal.clone();
 		if (isWeek) {
 			mRenderer.setPanEnabled(false, false);
 			mRenderer.setPanEnabled(false);
 			for (int x = 0; x < Weeks.length; x++) {
-				mRenderer.addXTextLabel(x + 1, Weeks[x]);
+				mRenderer.addXTextLabel(x + 1, Weeks[(labelCal.get(Calendar.DAY_OF_WEEK) + 5) % 7]);
+				labelCal.add(Calendar.DATE, 1);
 			}
 		} else {
 			mRenderer.setPanEnabled(true, false);
 			mRenderer.setPanEnabled(true);
 			for (int x = 0; x < months.length; x++) {
-				mRenderer.addXTextLabel(x + 1, months[x]);
+				int dayOfMonth = labelCal.get(Calendar.DAY_OF_MONTH);
+				mRenderer.addXTextLabel(x + 1, (dayOfMonth < 10 ? "0" : "") + dayOfMonth);
+				labelCal.add(Calendar.DATE, 1);
 			}
 		}
 		
