@@ -61,6 +61,10 @@ public class HydrationMeterActivity extends BaseActivity implements OnClickListe
 	 */
 	private int isInsertedTodayData = 0;
 	private int dayDiff = 0;
+	/**
+	 * Incremented by every updateData call; a load only applies its result while it is the latest.
+	 */
+	private int loadGeneration = 0;
 
 	private String dataConsumed = "";
 	private final String DATA_CONSUMED = "DATA_CONSUMED";
@@ -196,19 +200,26 @@ public class HydrationMeterActivity extends BaseActivity implements OnClickListe
 		}
 		// AddedDate tracks the calendar date so a record built here carries the selected day.
 		selHydrationNewDO.AddedDate = CalendarUtils.getDateDB(cal);
+		final Calendar loadCal = (Calendar) cal.clone();
+		final int generation = ++loadGeneration;
 		 
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// The record is loaded on a worker thread and replaces selHydrationNewDO. All view
 				// changes are posted back with runOnUiThread.
-				selHydrationNewDO = new HydrationBusinessLayerOld(getApplicationContext()).getHydrationDetails(CalendarUtils.getDateDB(cal), CustomerSiteId);
+				final HydrationNewDO loaded = new HydrationBusinessLayerOld(getApplicationContext()).getHydrationDetails(CalendarUtils.getDateDB(loadCal), CustomerSiteId);
 	
-				dayDiff = 0;
+				// dayDiff is reset on the UI thread once this load is known to be the latest.
 
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (generation != loadGeneration) {
+							return;
+						}
+						selHydrationNewDO = loaded;
+						dayDiff = 0;
 						// A non-empty TimeStamp means a record exists for the selected date.
 						// Otherwise a non-zero Target means a goal is set but days are missing.
 						// With neither, the goal message and add button are shown.
@@ -284,10 +295,14 @@ public class HydrationMeterActivity extends BaseActivity implements OnClickListe
 								@Override
 								public void run() {
 
-									dayDiff = new HydrationBusinessLayerOld(getApplicationContext()).getHydrationDayDiff(CalendarUtils.getDateDB(cal), CustomerSiteId);
+									final int diff = new HydrationBusinessLayerOld(getApplicationContext()).getHydrationDayDiff(CalendarUtils.getDateDB(loadCal), CustomerSiteId);
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
+											if (generation != loadGeneration) {
+												return;
+											}
+											dayDiff = diff;
 											
 											Vector<HydrationNewDO> vecHydrationNewDO = new Vector<HydrationNewDO>();
 											
@@ -562,7 +577,7 @@ public class HydrationMeterActivity extends BaseActivity implements OnClickListe
 			ivPlus.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if(isEdit == 1 || isEdit== 0)
+					if(isEdit == 1)
 					{
 						if (position < glassCount) {
 							if(position==0)
@@ -609,7 +624,7 @@ public class HydrationMeterActivity extends BaseActivity implements OnClickListe
 				@Override
 				public void onClick(View view) {
 					
-					if(isEdit == 1 || isEdit== 0) {
+					if(isEdit == 1) {
 						if (position < glassCount) {
 							if(position==0)
 							{
@@ -791,11 +806,13 @@ public class HydrationMeterActivity extends BaseActivity implements OnClickListe
 						}
 						else
 						{
+							hideLoader();
 							showAlertDialog(getString(R.string.Alert), (String)data.data, getString(R.string.ok), "", "");
 						}
 					}
 
 				}else{
+					hideLoader();
 					showAlertDialog(getString(R.string.Alert), "Responce is not getting.", getString(R.string.ok), "", "");
 				}
 			} else if(data.method == ServiceMethods.WS_UPDATE_DAILY_CONSUMPTION){
