@@ -125,7 +125,8 @@ public class MyAccountActivity extends BaseActivity implements DataListener {
     /**
      * Returns a listener that writes the picked date into the given field. One listener type
      * serves both the birth date and the anniversary date. The picker's month is 0-based and is
-     * stored here 1-based, so picking 5 March 1990 sets pYear 1990, pMonth 3, pDay 5.
+     * written to the field 1-based, so picking 5 March 1990 shows "05/03/1990" and leaves pYear
+     * 1990, pMonth 2, pDay 5.
      */
     DatePickerDialog.OnDateSetListener onDateCallBack(final EditText editText) {
         DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -135,6 +136,7 @@ public class MyAccountActivity extends BaseActivity implements DataListener {
                 pMonth = monthOfYear + 1;
                 pDay = dayOfMonth;
                 updateDisplay(editText);
+                pMonth = monthOfYear;
             }
         };
         return onDateSetListener;
@@ -735,8 +737,9 @@ public class MyAccountActivity extends BaseActivity implements DataListener {
 
                         @Override
                         protected Void doInBackground(Void... params) {
+                            InputStream in = null;
                             try {
-                                InputStream in = new URL(imageURL)
+                                in = new URL(imageURL)
                                         .openStream();
                                 pbmp = BitmapFactory.decodeStream(in);
                                 if (pbmp != null) {
@@ -744,6 +747,13 @@ public class MyAccountActivity extends BaseActivity implements DataListener {
                                             .encodeTobase64(pbmp);
                                 }
                             } catch (Exception e) {
+                            } finally {
+                                if (in != null) {
+                                    try {
+                                        in.close();
+                                    } catch (Exception e) {
+                                    }
+                                }
                             }
                             return null;
                         }
@@ -1403,7 +1413,8 @@ public class MyAccountActivity extends BaseActivity implements DataListener {
                 obj.Address4 = etLandmarks.getText().toString();
                 obj.MOBILENO1 = etProfileMobile.getText().toString();
                 obj.EMAIL = etProfileEmail.getText().toString();
-                obj.RegionCode = locationId;
+                obj.RegionCode = tempLocationId.equalsIgnoreCase("") ? locationId
+                        : tempLocationId;
                 obj.LandmarkId = landmarkId;
                 obj.DOB = CalendarUtils.parseDate("dd/MM/yyyy", "yyyy/MM/dd",
                         edtDateOfBirth.getText().toString());
@@ -1661,7 +1672,9 @@ public class MyAccountActivity extends BaseActivity implements DataListener {
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     /**
