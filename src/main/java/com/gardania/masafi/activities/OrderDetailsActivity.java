@@ -157,20 +157,20 @@ public class OrderDetailsActivity extends BaseActivity implements
 									+ orderDO.BLASE_ORDER_NO);
 							tvOrderName
 									.setTypeface(AppConstants.HelveticaNeueLTStd_Lt_1);
+							float orderTotal = 0;
 							for (int i = 0; i < orderDO.vecDetails.size(); i++) {
 
 								OrderDetailsDO obj = orderDO.vecDetails
 										.get(i);
-								// The running total is cast to int after each line, so fractions
-								// are lost step by step: 0 + 2.5 * 3 = 7.5 gives 7, then 7 + 1.2 *
-								// 2 = 9.4 gives 9.
-								total = (int) (total + StringUtils
+								// The running total keeps fractions: 0 + 2.5 * 3 = 7.5, then
+								// 7.5 + 1.2 * 2 = 9.9.
+								orderTotal = orderTotal + StringUtils
 										.getFloat(obj.UNIT_SELLING_PRICE) * StringUtils
-										.getFloat(obj.RECOMMENDED_QTY + ""));
+										.getFloat(obj.RECOMMENDED_QTY + "");
 							}
 							hideLoader();
 							adapter.refreshList(orderDO.vecDetails);
-							double doubleVal = total;
+							double doubleVal = orderTotal;
 							val = getRoundOffToTwoPlaces(
 									Double.valueOf(doubleVal), 1, 2);
 
@@ -396,10 +396,10 @@ public class OrderDetailsActivity extends BaseActivity implements
 	private void addCEPForReOrder(ArrayList<OrderDetailsDO> vecOrderDetailsDOs,
 			String orderId) {
 		for (OrderDetailsDO orderDetailsDO : vecOrderDetailsDOs) {
-			// Truncated to int before formatting: price 2.5 and quantity 3 give 7, logged as "7".
-			float total = (int) (StringUtils
+			// Price 2.5 and quantity 3 give 7.5, logged as "7.5".
+			float total = StringUtils
 					.getFloat(orderDetailsDO.UNIT_SELLING_PRICE) * StringUtils
-					.getFloat(orderDetailsDO.RECOMMENDED_QTY));
+					.getFloat(orderDetailsDO.RECOMMENDED_QTY);
 			float _total1 = Float.valueOf(newFormat.format(total));
 			double doubleVal = _total1;
 			BigDecimal valitem = getRoundOffToTwoPlaces(
