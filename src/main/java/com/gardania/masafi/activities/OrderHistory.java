@@ -149,8 +149,9 @@ public class OrderHistory extends BaseActivity implements View.OnClickListener,
 
 							if (vecOrder != null && vecOrder.size() > 0) {
 								Count = vecOrder.size();
-								arrOverAllOrders.addAll(vecOrder);
+								arrOverAllOrders = new ArrayList<OrderDO>(vecOrder);
 								adapter.addOrders(vecOrder, isFromOrderDetails);
+								isFromOrderDetails = false;
 								tvNoRecordsFound.setVisibility(View.GONE);
 								lvOrder.setVisibility(View.VISIBLE);
 							} else {
@@ -351,7 +352,7 @@ public class OrderHistory extends BaseActivity implements View.OnClickListener,
 
 						@Override
 						public void run() {
-							Count = Count + list.size();
+							Count = (isFromOrderDetails ? 0 : Count) + list.size();
 							// Web pages are copied into arrOverAllOrders only when it is null.
 							// Otherwise only the adapter's list grows.
 							if (arrOverAllOrders == null) {
@@ -367,6 +368,7 @@ public class OrderHistory extends BaseActivity implements View.OnClickListener,
 							if (adapter != null)
 							{
 								adapter.addOrders(list, isFromOrderDetails);
+								isFromOrderDetails = false;
 							}
 						}
 					});
