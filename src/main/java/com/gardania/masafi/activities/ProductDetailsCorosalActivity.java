@@ -489,7 +489,7 @@ public class ProductDetailsCorosalActivity extends BaseActivity implements
 						obj.Quantity = quantity + "";
 						obj.ProductUnit = catalogueObj.Unit;
 						obj.NoOfItem = "1";
-						obj._total = StringUtils.getFloat(obj.Product);
+						obj._total = StringUtils.getFloat(obj.Total);
 						arrShoppingCart.add(obj);
 						shoppingCartBusinessLayer
 								.addToCart(arrShoppingCart);
