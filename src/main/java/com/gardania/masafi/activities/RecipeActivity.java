@@ -105,7 +105,7 @@ public class RecipeActivity extends BaseActivity implements DataListener ,CepTou
 					lvReciepe.setVisibility(View.VISIBLE);
 				} else {
 					tvNoReciepe.setVisibility(View.VISIBLE);
-					tvNoReciepe.setText("“No messages found.");
+					tvNoReciepe.setText("No Recipe Found.");
 					lvReciepe.setVisibility(View.GONE);
 				}
 				reciepesAdapter.refresh(vecReciepe);
@@ -182,7 +182,7 @@ public class RecipeActivity extends BaseActivity implements DataListener ,CepTou
 						lvReciepe.setVisibility(View.VISIBLE);
 					} else {
 						tvNoReciepe.setVisibility(View.VISIBLE);
-						tvNoReciepe.setText("“No messages found.");
+						tvNoReciepe.setText("No Recipe Found.");
 						lvReciepe.setVisibility(View.GONE);
 					}
 					reciepesAdapter.refresh(vecReciepe);
