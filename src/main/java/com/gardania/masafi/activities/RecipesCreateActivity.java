@@ -227,6 +227,7 @@ public class RecipesCreateActivity extends BaseActivity implements PickPicture, 
 					}
 					else
 					{
+						hideLoader();
 						showAlertDialog("Alert!", getResources().getString(R.string.no_internet), "Ok", "", "");
 					}
 				}
@@ -259,12 +260,13 @@ public class RecipesCreateActivity extends BaseActivity implements PickPicture, 
 	
 	private void addcepForNewRecipe(RecipesDO recipesDO, String touchPoint)
 	{
-		// Builds one flat comma-separated key,value list. Field values are inserted as typed.
+		// Builds one flat comma-separated key,value list. Commas inside typed field values are
+		// replaced with spaces.
 		cepTracking.trackTouchPoint("NEW RECIPE", touchPoint, "arglist",
 				"Latitude," + getCurrentLatLang().latitude + ",Longitude," + getCurrentLatLang().longitude + ","
-				+ "Title," + recipesDO.Title + ","+ "PreparationTime," + recipesDO.PreparationTime + ","
+				+ "Title," + recipesDO.Title.replace(",", " ") + ","+ "PreparationTime," + recipesDO.PreparationTime + ","
 				+ "CookTime," + recipesDO.CookTime + ",Yield," + recipesDO.Yield + ","
-				+ "Ingredients," + recipesDO.Ingredients + ",Method," + recipesDO.Method, "", "");
+				+ "Ingredients," + recipesDO.Ingredients.replace(",", " ") + ",Method," + recipesDO.Method.replace(",", " "), "", "");
 	}
 
 	@Override
@@ -354,6 +356,7 @@ public class RecipesCreateActivity extends BaseActivity implements PickPicture, 
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(RecipesCreateActivity.this, "Unable to load the selected image", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -400,7 +403,7 @@ public class RecipesCreateActivity extends BaseActivity implements PickPicture, 
 	public void dataRetreived(Response data)
 	{
 		hideLoader();
-		// Only the import result is acted on. A failed import is tracked but shows no alert.
+		// Only the import result is acted on. A failed import is tracked and reported to the user.
 		if (data.method == ServiceMethods.WS_IMPORT_RECIPES)
 		{
 			if (data.messageCode.equalsIgnoreCase("Success"))
@@ -415,6 +418,7 @@ public class RecipesCreateActivity extends BaseActivity implements PickPicture, 
 			{
 				hideLoader();
 				addcepForNewRecipe(recipesDO, "Post Recipe-Fail");
+				showAlertDialog("Alert!", "The recipe could not be created. Please try again.", "Ok", "", "");
 			}
 		}
 		else if (data.method == ServiceMethods.WS_GET_ALL_RECIEPE)
@@ -532,9 +536,16 @@ public class RecipesCreateActivity extends BaseActivity implements PickPicture, 
 		{ MediaStore.Images.Media.DATA };
 		// Returns the DATA column of the first row only.
 		Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try
+		{
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		}
+		finally
+		{
+			cursor.close();
+		}
 	}
 
 	public Bitmap flip(Bitmap source, int rotate)
@@ -558,7 +569,15 @@ public class RecipesCreateActivity extends BaseActivity implements PickPicture, 
 			// This first pass only fills outWidth/outHeight and allocates no pixels. A second
 			// stream is opened below because this one has been consumed.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream boundsStream = new FileInputStream(f);
+			try
+			{
+				BitmapFactory.decodeStream(boundsStream, null, o);
+			}
+			finally
+			{
+				boundsStream.close();
+			}
 
 			// Double the sample size while both halved sides stay at least 250
 			int scale = 1;
@@ -573,9 +592,17 @@ public class RecipesCreateActivity extends BaseActivity implements PickPicture, 
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			FileInputStream imageStream = new FileInputStream(f);
+			try
+			{
+				b = BitmapFactory.decodeStream(imageStream, null, o2);
+			}
+			finally
+			{
+				imageStream.close();
+			}
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 		}
 
