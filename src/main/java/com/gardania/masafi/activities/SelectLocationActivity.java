@@ -50,6 +50,7 @@ public class SelectLocationActivity extends BaseActivity implements
 	private float zoomLevelOfMap = 14;
 	private GoogleMap googleMap;
 	private String areaAddress = "";
+	private volatile int addressRequest = 0;
 	private float zoomLevelOfDefaultmap = 4;
 	private LatLng indialatLang = new LatLng(23.92601, 78.69873);
 
@@ -364,13 +365,19 @@ public class SelectLocationActivity extends BaseActivity implements
 	}
 
 	public void getAddress(final double lat, final double latt) {
+		final int request = ++addressRequest;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Geocoding runs on this worker thread; address2 is shared with the Done handler,
 				// which sees null until a lookup succeeds.
-				address2 = LocationUtility.getAddres(
+				Address result = LocationUtility.getAddres(
 						SelectLocationActivity.this, lat, latt);
+				synchronized (SelectLocationActivity.this) {
+				if (request != addressRequest) {
+					return;
+				}
+				address2 = result;
 				if (address2 != null) {
 					areaAddress = "";
 					// Each part ends in ", ", so line0 "A", sublocality "B", locality "C" and
@@ -431,6 +438,9 @@ public class SelectLocationActivity extends BaseActivity implements
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (request != addressRequest) {
+								return;
+							}
 							if (NetworkUtility
 									.isNetworkConnectionAvailable(SelectLocationActivity.this)) {
 								if (areaAddress.equalsIgnoreCase("No Address")) {
@@ -466,6 +476,7 @@ public class SelectLocationActivity extends BaseActivity implements
 									android.R.color.white));
 						}
 					});
+				}
 				}
 			}
 		}).start();
