@@ -231,6 +231,15 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartLi
 				
 				
 				
+				adapter = new ShoppingCartAdapter(ShoppingCartActivity.this, ShoppingCartActivity.this);
+				lvShoppingCartItems.setAdapter(adapter);
+				lvShoppingCartItems.setDividerHeight(4);
+				lvShoppingCartItems.setCacheColorHint(android.R.color.transparent);
+				lvShoppingCartItems.setFadingEdgeLength(0);
+				lvShoppingCartItems.setDrawingCacheEnabled(false);
+				lvShoppingCartItems.setVerticalScrollBarEnabled(false);
+				lvShoppingCartItems.setSmoothScrollbarEnabled(true);
+				lvShoppingCartItems.setScrollingCacheEnabled(false);
 				// The cart is read off the UI thread. Totals and visibility are then applied
 				// inside runOnUiThread.
 				new Thread(new Runnable() 
@@ -239,15 +248,6 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartLi
 					@Override
 					public void run()
 					{
-						adapter = new ShoppingCartAdapter(ShoppingCartActivity.this, ShoppingCartActivity.this);
-						lvShoppingCartItems.setAdapter(adapter);
-						lvShoppingCartItems.setDividerHeight(4);
-						lvShoppingCartItems.setCacheColorHint(android.R.color.transparent);
-						lvShoppingCartItems.setFadingEdgeLength(0);
-						lvShoppingCartItems.setDrawingCacheEnabled(false);
-						lvShoppingCartItems.setVerticalScrollBarEnabled(false);
-						lvShoppingCartItems.setSmoothScrollbarEnabled(true);
-						lvShoppingCartItems.setScrollingCacheEnabled(false);
 
 						// Whichever branch runs, the reference is replaced by the database result
 						// on the next line.
@@ -658,7 +658,7 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartLi
 									if(arrShoppingCartAfterAddingToTheStack==null||arrShoppingCartAfterAddingToTheStack.size()<=0)
 									{
 										float itemCount = 0;
-										for (int i = 0; i < arrShoppingCartAfterAddingToTheStack.size(); i++)
+										for (int i = 0; arrShoppingCartAfterAddingToTheStack != null && i < arrShoppingCartAfterAddingToTheStack.size(); i++)
 										{
 											float price = StringUtils.getFloat(arrShoppingCartAfterAddingToTheStack.get(i).Price);
 											float quantity = StringUtils.getFloat(arrShoppingCartAfterAddingToTheStack.get(i).Quantity);
@@ -1114,6 +1114,14 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartLi
 							// just before calling this.
 							vecLandmark = new ShoppingCartBusinessLayer(ShoppingCartActivity.this).getAllArea(locationId);
 							hideLoader();
+							runOnUiThread(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									showAllLandMarksByLocation();
+								}
+							});
 						}
 					}).start();
 				}
