@@ -200,6 +200,9 @@ public class SplashActivity extends Activity implements
 			@Override
 			protected void onPostExecute(String gcmKey) {
 
+				if (TextUtils.isEmpty(gcmKey)) {
+					return;
+				}
 				MasafiPreferences.saveGCMKey(SplashActivity.this, gcmKey);
 				String GCMKey = MasafiPreferences.getGCMKey(SplashActivity.this);
 				Log.i("registerForGCMKey---AsyncTask", "" + GCMKey);
@@ -266,9 +269,10 @@ public class SplashActivity extends Activity implements
 	 */
 	public boolean isConnected(String cepURL) {
 		boolean connected = false;
+		HttpURLConnection urlc = null;
 		try {
 			URL url = new URL(cepURL);
-			HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+			urlc = (HttpURLConnection) url.openConnection();
 			urlc.setRequestProperty("Connection", "close");
 			urlc.setConnectTimeout(2 * 1000);
 			urlc.connect();
@@ -280,6 +284,10 @@ public class SplashActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (urlc != null) {
+				urlc.disconnect();
+			}
 		}
 		return connected;
 	}
@@ -649,6 +657,7 @@ public class SplashActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			isDownloaded = false;
 		}
 		return isDownloaded;
 	}
