@@ -107,7 +107,8 @@ public class StoreLocationDetailsActivity extends BaseActivity implements
 		}
 		// The snippet appears under the name and city title in the marker's info window.
 		marker.snippet(CustomerDO.PaymentTermDescription);
-		googleMapView.addMarker(marker);
+		if (googleMapView != null)
+			googleMapView.addMarker(marker);
 		// The camera jumps first to zoom 11 with a 25° tilt. The animation below starts from
 		// there, so the view zooms in from 11 to 15. The builder's defaults reset tilt and bearing
 		// to 0.
@@ -115,8 +116,9 @@ public class StoreLocationDetailsActivity extends BaseActivity implements
 
 		CameraPosition cameraPosition = new CameraPosition.Builder()
 				.target(new LatLng(latitude, longitude)).zoom(15).build();
-		googleMapView.animateCamera(CameraUpdateFactory
-				.newCameraPosition(cameraPosition));
+		if (googleMapView != null)
+			googleMapView.animateCamera(CameraUpdateFactory
+					.newCameraPosition(cameraPosition));
 	}
 
 	@Override
