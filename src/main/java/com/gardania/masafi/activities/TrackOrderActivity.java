@@ -545,8 +545,7 @@ public class TrackOrderActivity extends BaseActivity implements
 			SPEEED = (int) (Math.ceil((float) 30 / arrLatLngs.size()) * 130);
 
 			reset();
-			Handler handler = new Handler();
-			handler.post(this);
+			mHandler.post(this);
 
 		}
 
@@ -619,8 +618,7 @@ public class TrackOrderActivity extends BaseActivity implements
 						public void onFinish() {
 							System.out.println("finished camera");
 							reset();
-							Handler handler = new Handler();
-							handler.post(Animator.this);
+							mHandler.post(Animator.this);
 
 						}
 
@@ -991,10 +989,11 @@ public class TrackOrderActivity extends BaseActivity implements
 	}
 
 	private void stopServicesTimerAndGoogleTimer() {
-		// Unbind only while a connection is recorded, so a repeated onStop does not unbind twice.
-		if (mBound) {
+		// Unbind only while a binding is held, so a repeated onStop does not unbind twice.
+		if (TrackServiceConnection != null) {
 			if (TrackServiceConnection != null) {
 				unbindService(TrackServiceConnection);
+				TrackServiceConnection = null;
 				mBound = false;
 			}
 		}
