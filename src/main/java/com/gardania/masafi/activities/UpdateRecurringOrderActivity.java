@@ -931,7 +931,7 @@ public class UpdateRecurringOrderActivity extends BaseActivity implements
                 // monthOfYear is zero-based, dayOfMonth is one-based
                 final String month;
                 // Month 0 (January) becomes "01", month 9 becomes "10" and month 11 becomes "12".
-                // The result is yyyy-MM-dd, so monthOfYear 2 with day 5 gives "-03-05" after the
+                // The result is dd/MM/yyyy, so monthOfYear 2 with day 5 gives "05/03/" before the
                 // year.
                 if (monthOfYear < 9)
                 {
@@ -948,7 +948,7 @@ public class UpdateRecurringOrderActivity extends BaseActivity implements
                     day = "0" + (dayOfMonth);
                 else
                     day = "" + (dayOfMonth);
-                editText.setText(year + "-" + month + "-" + day);
+                editText.setText(day + "/" + month + "/" + year);
             }
         };
     }
