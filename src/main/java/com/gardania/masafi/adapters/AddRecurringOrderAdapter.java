@@ -28,7 +28,9 @@ import com.gardania.masafi.webaccess.ServiceURLs;
 import httpimage.HttpImageManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -132,7 +134,7 @@ public class AddRecurringOrderAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		if(objItemDO.Quantity != null && objItemDO.Quantity.equalsIgnoreCase(""))
+		if(objItemDO.Quantity == null || objItemDO.Quantity.equalsIgnoreCase(""))
 			viewHolder.tvQuantity.setText("1");
 
 		if(objItemDO.Quantity!=null && !objItemDO.Quantity.equalsIgnoreCase(""))
@@ -191,6 +193,7 @@ public class AddRecurringOrderAdapter extends BaseAdapter {
 				}
 			}
 		} else {
+			viewHolder.ivItemImage.setImageDrawable(null);
 			viewHolder.ivItemImage.setBackgroundResource(R.drawable.no_image_available);
 		}
 		viewHolder.tvprice.setText(roundFormat(objItemDO.PRICECASES));
@@ -305,7 +308,7 @@ public class AddRecurringOrderAdapter extends BaseAdapter {
 	 * example, price "4.5" and quantity "3" give 4.50 × 3 = 13.5. Quantity must parse as an int.
 	 */
 	public double getInvoiceAmount(ItemDO obj) {
-		double itemPrice = Double.parseDouble(roundFormat(obj.PRICECASES.toLowerCase()));
+		double itemPrice = Double.parseDouble(new DecimalFormat("####.00", new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(obj.PRICECASES.toLowerCase())));
 		double discountPrice = Double.parseDouble("0");
 		int quantity = Integer.parseInt(obj.Quantity);
 		double totalAmountRoundOff = itemPrice * quantity;
