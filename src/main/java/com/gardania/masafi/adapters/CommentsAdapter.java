@@ -114,7 +114,7 @@ public class CommentsAdapter extends BaseAdapter{
 					viewHolder.tvCommentDate.setText(CalendarUtils.parseDate ("yyyy-MM-dd'T'kk:mm:ss","MMMM dd yyyy HH:mm:ss",comment.currentTime));
 				} else {
 					// The other form uses 12-hour hours with an AM/PM marker. If parsing fails,
-					// the date text is left as it was.
+					// the timestamp is shown as received.
 					SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
 					Date dd;
 					try {
@@ -122,6 +122,7 @@ public class CommentsAdapter extends BaseAdapter{
 						SimpleDateFormat df1 = new SimpleDateFormat("MMMM dd yyyy HH:mm:ss");
 						viewHolder.tvCommentDate.setText(df1.format(dd));
 					} catch (Exception e) {
+						viewHolder.tvCommentDate.setText(comment.currentTime);
 					}
 				}
 	
