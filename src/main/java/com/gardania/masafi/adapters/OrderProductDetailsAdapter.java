@@ -152,8 +152,7 @@ public class OrderProductDetailsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Only the codes D, CA and E set text and color here; any other code leaves the label as
-        // it already was.
+        // Only the codes D, CA and E set text and color here; any other code clears the label.
         holder.tvItemStatus.setVisibility(View.VISIBLE);
 
         // BLASE_ORDER_STATUS must be non-null; codes match case-insensitively.
@@ -173,9 +172,12 @@ public class OrderProductDetailsAdapter extends BaseAdapter {
             holder.tvItemStatus.setTextColor(context.getResources().getColor(
                     R.color.pending_status_color));
 
+        } else {
+            holder.tvItemStatus.setText("");
         }
 
-        String strImagePath = orderDetailsDo.ImagePath;
+        String strImagePath = orderDetailsDo.ImagePath == null ? ""
+                : orderDetailsDo.ImagePath;
 
         // Relative image paths are resolved against the image server
         if (!strImagePath.contains(ServiceURLs.SERVER_IMAGE_URL)) {
@@ -221,6 +223,7 @@ public class OrderProductDetailsAdapter extends BaseAdapter {
         } else {
 
             holder.pbImageLoader.setVisibility(View.GONE);
+            holder.ivItemImage.setImageBitmap(null);
             holder.ivItemImage.setBackgroundResource(R.drawable.no_image_available);
 
         }
@@ -232,15 +235,14 @@ public class OrderProductDetailsAdapter extends BaseAdapter {
         holder.tvQuantity.setText(orderDetailsDo.RECOMMENDED_QTY + "");
         holder.tvQuantity.setTag(orderDetailsDo.RECOMMENDED_QTY);
 
-        // The product is cast to int, so fractions are dropped: price 2.75 x qty 3 = 8.25 becomes
-        // 8.
-        final float total = (int) (StringUtils
+        // The row total keeps its fraction: price 2.75 x qty 3 = 8.25.
+        final float total = (StringUtils
                 .getFloat(orderDetailsDo.UNIT_SELLING_PRICE) * StringUtils
                 .getFloat(holder.tvQuantity.getText().toString()));
 
         double value = Float.valueOf(newFormat.format(total)).floatValue();
 
-        // Rounds down to two places; the total is already whole, so this only fixes the scale.
+        // Rounds down to two places.
         BigDecimal roundedvat = ((BaseActivity) context)
                 .getRoundOffToTwoPlaces(value, BigDecimal.ROUND_DOWN, 2);
 
@@ -275,9 +277,9 @@ public class OrderProductDetailsAdapter extends BaseAdapter {
                                 finalHolder.tvQuantity.setText(obj);
                                 ((BaseActivity) context).showLoader(context
                                         .getString(R.string.loading_msg));
-                                // The list rewrite and the grand total run off the UI thread; the
-                                // loader stays up until the UI runnable below hides it.
-                                new Thread(new Runnable() {
+                                // The list rewrite and the grand total run on the UI thread; the
+                                // loader is hidden by the UI runnable below.
+                                ((OrderDetailsActivity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         final OrderDetailsDO objOrderDetails = (OrderDetailsDO) view
@@ -300,8 +302,8 @@ public class OrderProductDetailsAdapter extends BaseAdapter {
                                         }
 
                                         // Computed before posting to the UI thread, so the
-                                        // runnable only needs the finished int.
-                                        final int grandTotal = getTotalAmount();
+                                        // runnable only needs the finished total.
+                                        final float grandTotal = getTotalAmountValue();
 
                                         ((OrderDetailsActivity) context).runOnUiThread(new Runnable() {
                                            @Override
@@ -309,9 +311,9 @@ public class OrderProductDetailsAdapter extends BaseAdapter {
                                              ((BaseActivity) context).hideLoader();
                                             finalHolder.tvQuantity.setText(quanMinus + "");
 
-                                            // Uses the same int truncation as the first binding,
-                                            // so the row total stays consistent after a change.
-                                            final float total = (int) (StringUtils.getFloat(objOrderDetails.UNIT_SELLING_PRICE) * StringUtils.getFloat(finalHolder.tvQuantity.getText().toString()));
+                                            // Computed as in the first binding, so the row total
+                                            // stays consistent after a change.
+                                            final float total = (StringUtils.getFloat(objOrderDetails.UNIT_SELLING_PRICE) * StringUtils.getFloat(finalHolder.tvQuantity.getText().toString()));
 
                                             float value = Float.valueOf(newFormat.format(total));
 
@@ -322,14 +324,13 @@ public class OrderProductDetailsAdapter extends BaseAdapter {
                                             finalHolder.tvTotal.setText(roundedvat + "");
 
                                             // Passes the number of rows, not the sum of
-                                            // quantities, together with the truncated int grand
-                                            // total.
+                                            // quantities, together with the grand total.
                                             listner.updateUI(vecQuickOrder.size(), grandTotal);
                                           }
                                         });
                                     }
 
-                                }).start();
+                                });
                             }
                         });
 
@@ -434,6 +435,18 @@ public class OrderProductDetailsAdapter extends BaseAdapter {
             totalValue += StringUtils
                     .getFloat(obj.UNIT_SELLING_PRICE) * StringUtils
                     .getFloat(obj.RECOMMENDED_QTY + "");
+        }
+        return totalValue;
+    }
+
+    /**
+     * Sums price times quantity over all lines, keeping fractions.
+     */
+    private float getTotalAmountValue() {
+        float totalValue = 0;
+        for (OrderDetailsDO obj : vecQuickOrder) {
+            totalValue += StringUtils.getFloat(obj.UNIT_SELLING_PRICE)
+                    * StringUtils.getFloat(obj.RECOMMENDED_QTY + "");
         }
         return totalValue;
     }
