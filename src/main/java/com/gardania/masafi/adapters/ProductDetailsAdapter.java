@@ -114,6 +114,7 @@ public class ProductDetailsAdapter extends BaseAdapter {
 		tvItemTitle.setTypeface(AppConstants.Raleway_Regular);
 
 		convertView.setTag(obj);
+		final View rowView = convertView;
 
 		// Loads the cart count for this item off the UI thread
 		new Thread(new Runnable() {
@@ -121,16 +122,18 @@ public class ProductDetailsAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				
-				// Re-reads the item by position when the thread runs. The context must be an
+				// Uses the item bound to this row. The context must be an
 				// Activity so the count can be posted back to the UI thread.
 				final int quantity = new ShoppingCartBusinessLayer(context)
-				.getNoOfItems(vecProducts.get(position).ItemCode);
+				.getNoOfItems(obj.ItemCode);
 				
 				((Activity) context).runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						
+						if (rowView.getTag() != obj)
+							return;
 						// A zero count hides the bubble; any other count is shown as is.
 						if (quantity != 0) {
 
@@ -224,7 +227,7 @@ public class ProductDetailsAdapter extends BaseAdapter {
 						obj.NoOfItem = 1 + "";
 
 						obj._total = StringUtils
-								.getFloat(obj.Product);
+								.getFloat(obj.Total);
 
 						vecShoppingCart.add(obj);
 						if (quantity > 0) {
