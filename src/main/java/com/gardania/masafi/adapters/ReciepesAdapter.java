@@ -314,6 +314,7 @@ public class ReciepesAdapter extends BaseAdapter
                   // vector, which may be a different object if the list was replaced after
                   // binding.
                   vecRecipesAdapterDO.get(position).LikeNo = recipe.LikeNo;
+                  holder.tvLikeCount.setText(recipe.LikeNo);
                     
                     // When ImportLikes returns false, the icon, the counts and the stored recipe
                     // have already been changed. Nothing here reverts them.
