@@ -295,6 +295,7 @@ public class RecurringOrderAdapter extends BaseAdapter
 							}
 								else
 								{
+									context.hideLoader();
 									context.showAlertDialog("Alert!", "Order cutoff time has been passed, call 600 000000 for any concerns.", "Ok", "", "");
 								}	
 							}
@@ -357,6 +358,7 @@ public class RecurringOrderAdapter extends BaseAdapter
 								}
 								else
 								{	
+									context.hideLoader();
 									context.showAlertDialog("Alert!", "Order cutoff time has been passed, call 600 000000 for any concerns.", "Ok", "", "");
 								}	
 							}
@@ -421,6 +423,7 @@ public class RecurringOrderAdapter extends BaseAdapter
 								}
 								else
 								{	
+									context.hideLoader();
 									context.showAlertDialog("Alert!", "Order cutoff time has been passed, call 600 000000 for any concerns.", "Ok", "", "");
 								}	
 							}
