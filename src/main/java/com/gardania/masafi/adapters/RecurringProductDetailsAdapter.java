@@ -87,6 +87,7 @@ public class RecurringProductDetailsAdapter extends BaseAdapter {
 
 		CheckBox chkProduct = (CheckBox) convertView
 				.findViewById(R.id.chkProduct);
+		chkProduct.setChecked(obj.isChecked);
 		
 		// Reset on every bind so the click writes to the item now shown; getSelectedProducts reads
 		// isChecked.
@@ -107,9 +108,11 @@ public class RecurringProductDetailsAdapter extends BaseAdapter {
 		tvItemTitle.setText(obj.CategoryName);
 		tvItemHeader.setText(obj.Alias);
 		tvQuantity.setText(roundFormat(obj.PRICECASES.toLowerCase()));
-		// Without a unit the label keeps whatever the recycled row showed.
+		// Without a unit the label is cleared so a recycled row shows none.
 		if(obj.Unit!=null && !obj.Unit.equalsIgnoreCase("")){
 			tvQuantityLabel.setText(obj.Unit.toLowerCase());
+		} else {
+			tvQuantityLabel.setText("");
 		}
 		
 		tvNoOfItems.setText("" + obj.UnitPerCase);
@@ -121,6 +124,7 @@ public class RecurringProductDetailsAdapter extends BaseAdapter {
 		tvNoOfItems.setTypeface(AppConstants.HelveticaNeueLTStd_Lt_1);
 		// The item travels with the row view for code that only holds the view.
 		convertView.setTag(obj);
+		tvbubbleupdate.setTag(obj);
 
 		// Load the cart count for this item off the UI thread and show it in the bubble
 		new Thread(new Runnable() {
@@ -132,6 +136,7 @@ public class RecurringProductDetailsAdapter extends BaseAdapter {
 					
 					@Override
 					public void run() {
+						if (tvbubbleupdate.getTag() != obj) return;
 						if (quantity != 0) {
 
 							tvbubbleupdate.setVisibility(View.VISIBLE);
@@ -189,7 +194,12 @@ public class RecurringProductDetailsAdapter extends BaseAdapter {
 							@Override
 							public void run() {
 								((BaseActivity)context).hideLoader();
-								tvNoOfItems.setText(""+strQty);
+								if (strQty > 0) {
+									tvbubbleupdate.setVisibility(View.VISIBLE);
+									tvbubbleupdate.setText(""+strQty);
+								} else {
+									tvbubbleupdate.setVisibility(View.GONE);
+								}
 								listner.updateCartInfo(null);
 								
 							}
@@ -257,7 +267,7 @@ public class RecurringProductDetailsAdapter extends BaseAdapter {
 						obj.Quantity = ++quantity + "";
 						obj.ProductUnit = itemObj.Unit;
 						obj.NoOfItem = "1";
-						obj._total = StringUtils.getFloat(obj.Product);
+						obj._total = StringUtils.getFloat(obj.Total);
 						vecShoppingCart.add(obj);
 						
 
