@@ -152,6 +152,7 @@ public class UpdateRecurringOrderAdapter extends BaseAdapter
 			}
 		} else
 		{
+			viewHolder.ivItemImage.setImageDrawable(null);
 			viewHolder.ivItemImage.setBackgroundResource(R.drawable.no_image_available);
 		}
 
