@@ -30,6 +30,7 @@ public class CEPTrackDA {
 	public void insertCEPTrackPoints(ArrayList<TrackDO> arrCepTrackDOs) {
 		synchronized (MyApplication.object) {
 			SQLiteDatabase objSqliteDB = null;
+			SQLiteStatement stmtSelectRec = null;
 			try {
 				DatabaseHelper helper = new DatabaseHelper(context);
 				objSqliteDB = helper.openDataBase();
@@ -38,7 +39,7 @@ public class CEPTrackDA {
 						+ " (strScreenName, strTouchPointName, strAttributeName1, strAttributeName2, "
 						+ "strAttributeValue1, strAttributeValue2, strTrackTime, epoch_time) VALUES(?,?,?,?,?,?,?,?)";
 
-				SQLiteStatement stmtSelectRec = objSqliteDB
+				stmtSelectRec = objSqliteDB
 						.compileStatement(InsertCommand);
 
 				// A null or empty list inserts nothing. The statement is still compiled and
@@ -59,10 +60,12 @@ public class CEPTrackDA {
 						stmtSelectRec.execute();
 					}
 				}
-				stmtSelectRec.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (stmtSelectRec != null) {
+					stmtSelectRec.close();
+				}
 				if (objSqliteDB != null) {
 					objSqliteDB.close();
 				}
