@@ -195,9 +195,9 @@ public class CatalogueBusinessLayer {
 				String InsertCommand = "INSERT INTO tblProductsPackages"
 						+ " (ItemCode,ItemDesc,GroupId,CompanyId,Category,Brand,UOM,CaseBarCode,"
 						+ "UnitBarCode,ItemType,UnitPerCase,PricingKey," +
-						"ItemBatchCode,ItemId,PricePerUnit,PRICECASES,ImageGallery,ProductTitle,Quantity,Unit,Alias,HeaderAlias,LikeNo,CommentNo,ShareNo,LikeNo)"
+						"ItemBatchCode,ItemId,PricePerUnit,PRICECASES,ImageGallery,ProductTitle,Quantity,Unit,Alias,HeaderAlias,LikeNo,CommentNo,ShareNo)"
 						+ " VALUES(?,?,?,?,?,?,?,?,?,?,?,?," +
-						"?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+						"?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
 				SQLiteStatement stmtInst = objSqliteDB
 						.compileStatement(InsertCommand);
