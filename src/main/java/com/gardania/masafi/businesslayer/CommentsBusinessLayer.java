@@ -29,18 +29,19 @@ public class CommentsBusinessLayer {
 		// these calls run one at a time with any other code that locks the same object.
 		synchronized (MyApplication.object) {
 			SQLiteDatabase sqLiteDatabase = null;
+			SQLiteStatement stmtSel = null, stmlInsert = null, stmtUpdate = null;
 			try {
 
 				DatabaseHelper dbHelper = new DatabaseHelper(context);
 				sqLiteDatabase = dbHelper.openDataBase();
 
-				SQLiteStatement stmtSel = sqLiteDatabase
+				stmtSel = sqLiteDatabase
 						.compileStatement("SELECT COUNT(*) from tblComments WHERE RecipeId = ? and CommentTime = ? and CustomerSite = ?");
 
-				SQLiteStatement stmlInsert = sqLiteDatabase
+				stmlInsert = sqLiteDatabase
 						.compileStatement("INSERT INTO tblComments (RecipeId,CustomerSite,SiteName,CommentId,Comments,customerImage,CommentTime) VALUES(?,?,?,?,?,?,?)");
-				SQLiteStatement stmtUpdate = sqLiteDatabase
-						.compileStatement("UPDATE tblComments SET CustomerSite = ?, SiteName = ?, Comments = ?,customerImage=?,CommentTime=? WHERE RecipeId = ? and CommentId = ?");
+				stmtUpdate = sqLiteDatabase
+						.compileStatement("UPDATE tblComments SET CustomerSite = ?, SiteName = ?, Comments = ?,customerImage=?,CommentTime=? WHERE RecipeId = ? and CommentTime = ? and CustomerSite = ?");
 
 
 				for (int i = 0; i < vecRecipes.size(); i++) {
@@ -58,8 +59,8 @@ public class CommentsBusinessLayer {
 							stmtSel.bindString(3, customerRecipeDetailsDO.CustomerSite);
 							long cnt = stmtSel.simpleQueryForLong();
 							// A row counts as existing when recipe, comment time and site all
-							// match. The update below then selects rows by recipe id and comment
-							// id instead.
+							// match. The update below then selects rows by the same three
+							// fields.
 							if (cnt != 0) {
 
 
@@ -68,8 +69,9 @@ public class CommentsBusinessLayer {
 								stmtUpdate.bindString(3, commentsDO.Comments);
 								stmtUpdate.bindString(4, commentsDO.customerImage);
 								stmtUpdate.bindString(5, commentsDO.currentTime);
-								stmtUpdate.bindString(6, commentsDO.receipeId);
-								stmtUpdate.bindString(7, commentsDO.CommentId);
+								stmtUpdate.bindString(6, objRecipes.RecipeId);
+								stmtUpdate.bindString(7, commentsDO.currentTime);
+								stmtUpdate.bindString(8, customerRecipeDetailsDO.CustomerSite);
 
 
 								stmtUpdate.execute();
@@ -95,13 +97,15 @@ public class CommentsBusinessLayer {
 					}
 				}
 
-				stmlInsert.close();
-				stmtSel.close();
-				stmtUpdate.close();
-
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (stmlInsert != null)
+					stmlInsert.close();
+				if (stmtSel != null)
+					stmtSel.close();
+				if (stmtUpdate != null)
+					stmtUpdate.close();
 				if (sqLiteDatabase != null)
 					sqLiteDatabase.close();
 			}
@@ -243,6 +247,7 @@ public class CommentsBusinessLayer {
 
 		synchronized (MyApplication.object) {
 			SQLiteDatabase sqLiteDatabase = null;
+			SQLiteStatement stmtSel = null, stmlInsert = null, stmtUpdate = null;
 			// Java monitors are reentrant, so the nested lock taken by getLastRecordCommentId does
 			// not block. Holding the lock across the read and the insert keeps another lock holder
 			// from taking the same next id. parseInt sits outside the try, so a non-integer result
@@ -255,12 +260,12 @@ public class CommentsBusinessLayer {
 					DatabaseHelper dbHelper = new DatabaseHelper(context);
 					sqLiteDatabase = dbHelper.openDataBase();
 
-					SQLiteStatement stmtSel = sqLiteDatabase
+					stmtSel = sqLiteDatabase
 							.compileStatement("SELECT COUNT(*) from tblComments WHERE RecipeId = ? and CommentId = ? and CustomerSite = ?");
 
-					SQLiteStatement stmlInsert = sqLiteDatabase
+					stmlInsert = sqLiteDatabase
 							.compileStatement("INSERT INTO tblComments (RecipeId,CustomerSite,SiteName,CommentId,Comments,CommentTime,customerImage) VALUES(?,?,?,?,?,?,?)");
-					SQLiteStatement stmtUpdate = sqLiteDatabase
+					stmtUpdate = sqLiteDatabase
 							.compileStatement("UPDATE tblComments SET CustomerSite = ?, SiteName = ?, Comments = ?,CommentTime = ?,customerImage = ? WHERE RecipeId = ? and CommentId = ?");
 
 					stmtSel.simpleQueryForLong();
@@ -271,17 +276,21 @@ public class CommentsBusinessLayer {
 					stmlInsert.bindString(4, commentId + "");
 					stmlInsert.bindString(5, vecRecipes.Comments);
 					stmlInsert.bindString(6, vecRecipes.currentTime);
-					stmlInsert.bindString(7, vecRecipes.customerImage);
+					if (vecRecipes.customerImage != null)
+						stmlInsert.bindString(7, vecRecipes.customerImage);
+					else
+						stmlInsert.bindNull(7);
 					stmlInsert.execute();
-
-
-					stmlInsert.close();
-					stmtSel.close();
-					stmtUpdate.close();
 
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
+					if (stmlInsert != null)
+						stmlInsert.close();
+					if (stmtSel != null)
+						stmtSel.close();
+					if (stmtUpdate != null)
+						stmtUpdate.close();
 					if (sqLiteDatabase != null)
 						sqLiteDatabase.close();
 				}
