@@ -30,15 +30,16 @@ public class GetAllCategoryBusinessLayer{
 			SQLiteDatabase database = null;
 			// Each category is written with its own connection; a failure skips only that entry
 			for (int pCnt = 0; pCnt < vecCategory.size(); pCnt++) {
+				SQLiteStatement select = null, insert = null, update = null;
 				try {
 					CategoryDO categoryDO = vecCategory.get(pCnt);
 					DatabaseHelper databaseHelper = new DatabaseHelper(context);
 					database = databaseHelper.openDataBase();
-					SQLiteStatement select = database
+					select = database
 							.compileStatement("SELECT COUNT(*) from tblCategories WHERE Code = ?");
-					SQLiteStatement insert = database
+					insert = database
 							.compileStatement("INSERT INTO tblCategories (Name,Code,IconImage,Type) VALUES(?,?,?,?)");
-					SQLiteStatement update = database
+					update = database
 							.compileStatement("UPDATE tblCategories SET Name = ?,Code = ?,IconImage = ?,Type = ? WHERE Code = ?");
 
 					// A null CODE, or any null field bound below, makes bindString throw
@@ -61,12 +62,18 @@ public class GetAllCategoryBusinessLayer{
 						insert.bindString(4, categoryDO.Type);
 						insert.execute();
 					}
-					insert.close();
-					select.close();
-					update.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				} finally {
+					if (insert != null) {
+						insert.close();
+					}
+					if (select != null) {
+						select.close();
+					}
+					if (update != null) {
+						update.close();
+					}
 					if (database != null) {
 						database.close();
 					}
