@@ -50,7 +50,7 @@ public class GetAllPriceBusinessLayer{
 						// priceDO. Every row written in the batch gets the value stored at that
 						// moment.
 						update.bindString(2, MasafiPreferences.getCUSTPRICECLASS(context));
-						update.bindString(3, priceDO.SellingPrice);
+						update.bindString(3, priceDO.PRICECASES);
 						update.bindString(4, priceDO.ENDDATE);
 						update.bindString(5, priceDO.STARTDATE);
 						update.bindString(6, priceDO.DISCOUNT);
