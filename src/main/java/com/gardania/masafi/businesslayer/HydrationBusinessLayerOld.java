@@ -46,17 +46,18 @@ public class HydrationBusinessLayerOld {
 		// other.
 		synchronized (MyApplication.object) {
 			SQLiteDatabase objSqliteDB = null;
+			SQLiteStatement stmtSelectRec = null, stmtInsert = null, stmtUpdate = null;
 			DatabaseHelper helper = new DatabaseHelper(context);
 			try {
 
 				objSqliteDB = helper.openDataBase();
 				// Statements are compiled once and reused for every element, rebinding all
 				// parameters each time.
-				SQLiteStatement stmtSelectRec = objSqliteDB.compileStatement("SELECT COUNT(*) from tblHydration WHERE CustomerId = ? AND date LIKE ?");
+				stmtSelectRec = objSqliteDB.compileStatement("SELECT COUNT(*) from tblHydration WHERE CustomerId = ? AND date LIKE ?");
 
-				SQLiteStatement stmtInsert = objSqliteDB.compileStatement("INSERT INTO tblHydration(uniqueID,date,Target,consumedWater,glassvalue,targetactive,notification,CustomerId,isSync) VALUES(?,?,?,?,?,?,?,?,?)");
+				stmtInsert = objSqliteDB.compileStatement("INSERT INTO tblHydration(uniqueID,date,Target,consumedWater,glassvalue,targetactive,notification,CustomerId,isSync) VALUES(?,?,?,?,?,?,?,?,?)");
 
-				SQLiteStatement stmtUpdate = objSqliteDB.compileStatement("UPDATE tblHydration SET uniqueID = ?,Target = ?,consumedWater = ?,glassvalue = ?,targetactive = ?,notification = ?,isSync=? WHERE CustomerId = ? AND date LIKE ?");
+				stmtUpdate = objSqliteDB.compileStatement("UPDATE tblHydration SET uniqueID = ?,Target = ?,consumedWater = ?,glassvalue = ?,targetactive = ?,notification = ?,isSync=? WHERE CustomerId = ? AND date LIKE ?");
 				for (int i = 0; i < vecHydration.size(); i++) {
 					HydrationNewDO  obj = vecHydration.get(i);
 
@@ -108,10 +109,22 @@ public class HydrationBusinessLayerOld {
 				stmtSelectRec.close();
 				stmtInsert.close();
 				stmtUpdate.close();
+				stmtSelectRec = null;
+				stmtInsert = null;
+				stmtUpdate = null;
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (stmtSelectRec != null) {
+					stmtSelectRec.close();
+				}
+				if (stmtInsert != null) {
+					stmtInsert.close();
+				}
+				if (stmtUpdate != null) {
+					stmtUpdate.close();
+				}
 				if (objSqliteDB != null) {
 					objSqliteDB.close();
 				}
