@@ -33,6 +33,7 @@ public class HydrationLogBusinessLayer {
 	public String insertHydration(HydrationLogDO obj)
 	{
 		synchronized(MyApplication.object) {
+			SQLiteStatement stmtSelectRec = null, stmtInsert = null, stmtUpdate = null;
 			SQLiteDatabase objSqliteDB = null;
 			
 			try {
@@ -45,9 +46,9 @@ public class HydrationLogBusinessLayer {
 				String updateQuery="UPDATE tblHydrationLog SET ConsumedTime = ?,AmountConsumed = ? WHERE CustomerId = ? AND HydrationLogId = ?";
 				
 				
-				SQLiteStatement stmtSelectRec = objSqliteDB.compileStatement(selectQuery);
-				SQLiteStatement stmtInsert = objSqliteDB.compileStatement(insertQuery);
-				SQLiteStatement stmtUpdate = objSqliteDB.compileStatement(updateQuery);			
+				stmtSelectRec = objSqliteDB.compileStatement(selectQuery);
+				stmtInsert = objSqliteDB.compileStatement(insertQuery);
+				stmtUpdate = objSqliteDB.compileStatement(updateQuery);			
 
 				// obj.HydrationId is stored in the CustomerId column, and every statement here
 				// uses that same mapping.
@@ -82,9 +83,7 @@ public class HydrationLogBusinessLayer {
 						LogUtils.info("Insert", tblName );
 					}
 					
-					stmtSelectRec.close();
-					stmtInsert.close();
-					stmtUpdate.close();
+					// The statements are closed in the finally block.
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -92,6 +91,12 @@ public class HydrationLogBusinessLayer {
 			}
 			finally{	
 				// Runs even when a statement throws, so the connection is always released.
+				if(stmtSelectRec != null)
+					stmtSelectRec.close();
+				if(stmtInsert != null)
+					stmtInsert.close();
+				if(stmtUpdate != null)
+					stmtUpdate.close();
 				if(objSqliteDB != null)
 					objSqliteDB.close();
 			}
