@@ -37,6 +37,7 @@ public class ICashHistoryBusinessLayer {
 					// instead of being caught.
 					for(int i=0;i<vecCategory.size();i++)
 					{
+						SQLiteStatement stmtSel = null, stmtInst = null, stmtUpdate = null;
 						try {
 						ICashLogDCO obj = vecCategory.get(i);					
 						DatabaseHelper helper = new DatabaseHelper(this.context);
@@ -47,9 +48,9 @@ public class ICashHistoryBusinessLayer {
 						String updateQuery = "UPDATE tblIcashHistory SET LogId=?, Code = ?,Type = ?,Site=?,TotalAmount=?,Bonus=?, Date=?,CustomerId=?" +
 								"WHERE LogId = ?";
 						
-						SQLiteStatement stmtSel = sqLiteDatabase.compileStatement(selectQuery);
-						SQLiteStatement stmtInst = sqLiteDatabase.compileStatement(insertQuery);
-						SQLiteStatement stmtUpdate = sqLiteDatabase.compileStatement(updateQuery);
+						stmtSel = sqLiteDatabase.compileStatement(selectQuery);
+						stmtInst = sqLiteDatabase.compileStatement(insertQuery);
+						stmtUpdate = sqLiteDatabase.compileStatement(updateQuery);
 						
 						// A nonzero count for this LogId means the row is updated rather than
 						// inserted.
@@ -88,13 +89,16 @@ public class ICashHistoryBusinessLayer {
 							stmtInst.bindString(i1++, "");
 							stmtInst.execute();
 						}
-						stmtInst.close();
-						stmtSel.close();
-						stmtUpdate.close();
 						}
 						catch (Exception e) {
 							e.printStackTrace();
 						} finally {
+							if (stmtInst != null)
+								stmtInst.close();
+							if (stmtSel != null)
+								stmtSel.close();
+							if (stmtUpdate != null)
+								stmtUpdate.close();
 							if (sqLiteDatabase != null)
 								sqLiteDatabase.close();
 						}
