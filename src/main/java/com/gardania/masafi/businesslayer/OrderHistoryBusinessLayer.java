@@ -322,9 +322,13 @@ public class OrderHistoryBusinessLayer
 
           stmtInsert.execute();
         }
-        stmtInsert.close();
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        if (stmtDelRec != null)
+          stmtDelRec.close();
+        if (stmtInsert != null)
+          stmtInsert.close();
       }
     }
   }
@@ -354,7 +358,7 @@ public class OrderHistoryBusinessLayer
             objOrderDetailsDO.ITEM_CODE = data[i][4].value.toString();
             objOrderDetailsDO.Category = data[i][5].value.toString();
             objOrderDetailsDO.ImagePath = data[i][6].value.toString();
-            objOrderDetailsDO.ORDER_QUANTITY = data[i][6].value.toString();
+            objOrderDetailsDO.ORDER_QUANTITY = data[i][7].value.toString();
             objOrderDetailsDO.UNIT_LIST_PRICE = data[i][8].value.toString();
             objOrderDetailsDO.Alias = data[i][9].value.toString();
             objOrderDetailsDO.CURRENCY_CODE = data[i][10].value.toString();
@@ -404,7 +408,7 @@ public class OrderHistoryBusinessLayer
             objOrderDetailsDO.ITEM_CODE = data[i][4].value.toString();
             objOrderDetailsDO.Category = data[i][5].value.toString();
             objOrderDetailsDO.ImagePath = data[i][6].value.toString();
-            objOrderDetailsDO.ORDER_QUANTITY = data[i][6].value.toString();
+            objOrderDetailsDO.ORDER_QUANTITY = data[i][7].value.toString();
             objOrderDetailsDO.UNIT_LIST_PRICE = data[i][8].value.toString();
             objOrderDetailsDO.Alias = data[i][9].value.toString();
             objOrderDetailsDO.CURRENCY_CODE = data[i][10].value.toString();
@@ -651,6 +655,7 @@ public class OrderHistoryBusinessLayer
       objSQLiteDatabase = objDatabase.openDataBase();
       Cursor objCursor = objSQLiteDatabase.rawQuery(selectQuery, null);
       total = objCursor.getCount();
+      objCursor.close();
     }
     catch (Exception e)
     {
