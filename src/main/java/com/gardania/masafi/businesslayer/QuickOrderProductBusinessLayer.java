@@ -134,7 +134,7 @@ public class QuickOrderProductBusinessLayer {
 				String strSelectRec = "SELECT COUNT(*) from tblQuickOrderProducts WHERE ProductID = ?";
 				SQLiteStatement stmtSelectRec = objSqliteDB.compileStatement(strSelectRec);
 				SQLiteStatement stmtInsert = objSqliteDB.compileStatement("INSERT INTO tblQuickOrderProducts (OrderID, ProductID, NoOfItem) VALUES(?,?,?)");
-				SQLiteStatement stmtUpdate = objSqliteDB.compileStatement("UPDATE tblQuickOrderProducts SET OrderID = ?, ProductID = ?, NoOfItem = ? WHERE OrderID = ?");
+				SQLiteStatement stmtUpdate = objSqliteDB.compileStatement("UPDATE tblQuickOrderProducts SET OrderID = ?, ProductID = ?, NoOfItem = ? WHERE ProductID = ?");
 
 				// Any existing row for this ProductID takes the update branch; otherwise a new row
 				// is inserted. bindString throws on a null value, so a null ProductID or OrderID
@@ -146,7 +146,7 @@ public class QuickOrderProductBusinessLayer {
 					stmtUpdate.bindString(2, objSelectedProductDO.ProductID);
 					// NoOfItem is stored as its decimal text, e.g. 5 is bound as "5".
 					stmtUpdate.bindString(3, "" + objSelectedProductDO.NoOfItem);
-					stmtUpdate.bindString(4, objSelectedProductDO.OrderID);
+					stmtUpdate.bindString(4, objSelectedProductDO.ProductID);
 					stmtUpdate.execute();
 				}
 				else {			
@@ -215,7 +215,7 @@ public class QuickOrderProductBusinessLayer {
 			try {
 				DatabaseHelper objDatabaseHelper = new DatabaseHelper(context);
 				objSqliteDB = objDatabaseHelper.openDataBase();
-				String query = "SELECT P.NoOfItem,PR.PRICECASES FROM tblQuickOrderProducts P INNER JOIN tblAllPriceWithSync PR ON PR.ITEMCODE";
+				String query = "SELECT P.NoOfItem,PR.PRICECASES FROM tblQuickOrderProducts P INNER JOIN tblAllPriceWithSync PR ON PR.ITEMCODE = P.ProductID";
 				DictionaryEntry[][] resultDB = DatabaseHelper.get(query);
 				if(resultDB != null) {
 					for(int i=0; i<resultDB.length; i++) {
