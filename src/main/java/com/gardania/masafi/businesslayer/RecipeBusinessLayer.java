@@ -238,6 +238,7 @@ public class RecipeBusinessLayer {
 		synchronized (MyApplication.object) {
 			Vector<RecipesDO> vecRecipes = null;
 			SQLiteDatabase sqLiteDatabase = null;
+			Cursor cur = null;
 			try {
 				vecRecipes = new Vector<RecipesDO>();
 
@@ -249,7 +250,7 @@ public class RecipeBusinessLayer {
 				String str = "SELECT TR.RecpieName,TR.PreprationTime,TR.CookTime,TR.Yield,TR.Ingredients,TR.Method,TR.Imagename,TR.uniqueNumber,TR.RecipeId,TR.CustomerId,TR.LikeNo,TR.CommentNo,TR.ShareNo,COUNT(TC.RecipeId) "
 						+ "FROM tblRecepies TR LEFT OUTER JOIN tblComments TC ON TR.RecipeId = TC.RecipeId Group BY TR.RecipeId ORDER BY TR.RecipeId";
 
-				Cursor cur = sqLiteDatabase.rawQuery(str, null);
+				cur = sqLiteDatabase.rawQuery(str, null);
 
 				// The do-while needs moveToFirst to succeed, so an empty result leaves vecRecipes
 				// empty rather than null.
@@ -297,6 +298,9 @@ public class RecipeBusinessLayer {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (cur != null) {
+					cur.close();
+				}
 				if (sqLiteDatabase != null) {
 
 					sqLiteDatabase.close();
@@ -513,16 +517,19 @@ public class RecipeBusinessLayer {
 			// 12.RecipeId
 
 			SQLiteDatabase sqLiteDatabase = null;
+			SQLiteStatement stmtSel = null;
+			SQLiteStatement stmlInsert = null;
+			SQLiteStatement stmtUpdate = null;
 			try {
 				DatabaseHelper helper = new DatabaseHelper(context);
 				sqLiteDatabase = helper.openDataBase();
-				SQLiteStatement stmtSel = sqLiteDatabase
+				stmtSel = sqLiteDatabase
 						.compileStatement("SELECT COUNT(*) from tblRecepies WHERE RecipeId = ?");
 
-				SQLiteStatement stmlInsert = sqLiteDatabase
+				stmlInsert = sqLiteDatabase
 						.compileStatement("INSERT INTO tblRecepies (RecpieName,PreprationTime,CookTime,Yield,Ingredients,Method,Imagename,uniqueNumber,likeNo,CommentNo,shareNo,RecipeId) VALUES(?,?,?,?,?,?,?,?,?,?,?,?)");
 
-				SQLiteStatement stmtUpdate = sqLiteDatabase
+				stmtUpdate = sqLiteDatabase
 						.compileStatement("UPDATE tblRecepies SET likeNo = ?,CommentNo = ?,shareNo = ? WHERE RecipeId = ?");
 
 				stmtSel.bindString(1, objRecipes.RecipeId);
@@ -555,12 +562,6 @@ public class RecipeBusinessLayer {
 					stmlInsert.execute();
 				}
 
-				stmlInsert.close();
-
-				stmtSel.close();
-
-				stmtUpdate.close();
-
 				// Runs after the recipe row is written, and records the current site's like state
 				// for this recipe.
 				UpdateRecipeDetail(objRecipes.RecipeId, objRecipes.LikeStatus);
@@ -568,6 +569,15 @@ public class RecipeBusinessLayer {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (stmlInsert != null) {
+					stmlInsert.close();
+				}
+				if (stmtSel != null) {
+					stmtSel.close();
+				}
+				if (stmtUpdate != null) {
+					stmtUpdate.close();
+				}
 				if (sqLiteDatabase != null) {
 					sqLiteDatabase.close();
 				}
@@ -709,18 +719,21 @@ public class RecipeBusinessLayer {
 		synchronized (MyApplication.object) {
 
 			SQLiteDatabase sqLiteDatabase = null;
+			SQLiteStatement stmtSel = null;
+			SQLiteStatement stmlInsert = null;
+			SQLiteStatement stmtUpdate = null;
 			try {
 				DatabaseHelper helper = new DatabaseHelper(context);
 				sqLiteDatabase = helper.openDataBase();
-				SQLiteStatement stmtSel = sqLiteDatabase
+				stmtSel = sqLiteDatabase
 						.compileStatement("SELECT COUNT(*) from tblRecepieDetail WHERE RecipeId = ? AND CustomerSite = ?");
 
 				// This column list puts CustomerSite before RecipeId, and the binds below follow
 				// that order, unlike InsertRecipeDetail.
-				SQLiteStatement stmlInsert = sqLiteDatabase
+				stmlInsert = sqLiteDatabase
 						.compileStatement("INSERT INTO tblRecepieDetail (CustomerSite,RecipeId,IsLike,SiteName) VALUES(?,?,?,?)");
 
-				SQLiteStatement stmtUpdate = sqLiteDatabase
+				stmtUpdate = sqLiteDatabase
 						.compileStatement("UPDATE tblRecepieDetail SET IsLike = ?,SiteName = ? where RecipeId = ? AND CustomerSite = ?");
 
 				/**
@@ -757,15 +770,18 @@ public class RecipeBusinessLayer {
 					stmlInsert.execute();
 				}
 
-				stmlInsert.close();
-
-				stmtSel.close();
-
-				stmtUpdate.close();
-
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (stmlInsert != null) {
+					stmlInsert.close();
+				}
+				if (stmtSel != null) {
+					stmtSel.close();
+				}
+				if (stmtUpdate != null) {
+					stmtUpdate.close();
+				}
 
 				if (sqLiteDatabase != null) {
 
