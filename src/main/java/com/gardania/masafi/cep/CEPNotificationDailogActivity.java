@@ -83,6 +83,7 @@ public class CEPNotificationDailogActivity extends Activity implements
 			strType = getIntent().getExtras().getString("Type");
 			strUrl = getIntent().getExtras().getString("Url");
 		}
+		if (strType == null) strType = typeDialog;
 
 		// default btnYes
 		if (strType.toLowerCase().equalsIgnoreCase(typeDialog.toLowerCase())) {
@@ -116,7 +117,7 @@ public class CEPNotificationDailogActivity extends Activity implements
 				this, ServiceURLs.CEP_URL);
 		cepTracking.startTrack(this.getString(R.string.app_name),
 				MasafiPreferences.getuserName(this),
-				MasafiPreferences.getuserName(this));
+				MasafiPreferences.getMobileNo(this));
 	}
 
 	@Override
@@ -178,6 +179,8 @@ public class CEPNotificationDailogActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (urlc != null) urlc.disconnect();
 		}
 		return result;
 	}
