@@ -119,7 +119,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Copies the bundled database from the package's assets into files storage, then opens it.
-	 * Failures are only printed, and the version is saved in finally even when the copy fails.
+	 * Failures are printed and the partly written file is removed; the version is saved only
+	 * after a successful copy.
 	 */
 	public void copyDataBase() {
 		try {
@@ -146,27 +147,37 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				c++;
 			}
 
-			InputStream myInput = zipFile.getInputStream(entry);
-			OutputStream myOutput = myContext
-					.openFileOutput(DB_NAME, Context.MODE_WORLD_READABLE);
+			InputStream myInput = null;
+			OutputStream myOutput = null;
+			try {
+				myInput = zipFile.getInputStream(entry);
+				myOutput = myContext
+						.openFileOutput(DB_NAME, Context.MODE_PRIVATE);
 
-			// transfer bytes from the input file to the output file
-			byte[] buffer = new byte[4096];
-			int length;
-			// read returns -1 at end of stream, which ends the loop.
-			while ((length = myInput.read(buffer)) >= 0) {
-				myOutput.write(buffer, 0, length);
+				// transfer bytes from the input file to the output file
+				byte[] buffer = new byte[4096];
+				int length;
+				// read returns -1 at end of stream, which ends the loop.
+				while ((length = myInput.read(buffer)) >= 0) {
+					myOutput.write(buffer, 0, length);
+				}
+			} finally {
+				// Close the streams
+				try {
+					if (myInput != null)
+						myInput.close();
+					if (myOutput != null)
+						myOutput.close();
+				} finally {
+					zipFile.close();
+				}
 			}
-
-			// Close the streams
-			myInput.close();
-			myOutput.close();
 			// Opens only after both streams are closed, so the handle sees the complete file.
 			openDataBase();
+			saveVersion();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			saveVersion();
+			myContext.deleteFile(DB_NAME);
 		}
 	}
 
@@ -197,7 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		Cursor c;
 		// Building a helper here needs myContext, which only an earlier constructor call sets.
-		if (sqliteDatabase == null) {
+		if (sqliteDatabase == null || !sqliteDatabase.isOpen()) {
 			DatabaseHelper dbHelper = new DatabaseHelper(myContext);
 			dbHelper.openDataBase();
 		}
