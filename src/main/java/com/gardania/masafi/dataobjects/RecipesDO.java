@@ -41,7 +41,13 @@ public class RecipesDO extends BaseDO{
      * Two recipes are equal when their RecipeId strings match; every other field is ignored.
      */
     public boolean equals(Object o) {
+            if (!(o instanceof RecipesDO))
+                return false;
             return this.RecipeId.equals(((RecipesDO) o).RecipeId);
+    }
+
+    public int hashCode() {
+        return RecipeId == null ? 0 : RecipeId.hashCode();
     }
 
 
