@@ -360,9 +360,12 @@ public class InfoTest {
 			main = play(game, true);
 			assertEquals("GameMain: [You Win :( Level" + (level + 1) + ")] [Start] [Next Level] [Finish]", AppDriver.screen(main));
 		}
-		// After the last level, whatever the result of the next game, the game is won and starts over.
+		// After the last level, a lost game is a loss; a won one wins the game, which starts over.
 		main.findViewById(R.id.btnNextlevel).performClick();
 		main = play(AppDriver.openNext(), false);
+		assertEquals("GameMain: [You Loss :( Level5)] [Start] [Finish]", AppDriver.screen(main));
+		main.findViewById(R.id.btnStart).performClick();
+		main = play(AppDriver.openNext(), true);
 		assertEquals("GameMain: [You Won the Game] [Finish]", AppDriver.screen(main));
 		assertEquals(0, Appcontants.level);
 		main.findViewById(R.id.btnfinish).performClick();

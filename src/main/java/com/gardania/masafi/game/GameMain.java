@@ -122,9 +122,9 @@ public class GameMain extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // At level 4 or above, both buttons are hidden and the shared counters return to their
-        // start values, so the next run begins at level 0 with health 7.
-        if (Appcontants.level >= 4) {
+        // After a won round at level 4 or above, both buttons are hidden and the shared counters
+        // return to their start values, so the next run begins at level 0 with health 7.
+        if (Appcontants.level >= 4 && getIntent().getIntExtra("status", 0) == 1) {
             btnNextlevel.setVisibility(View.GONE);
             btnStart.setVisibility(View.GONE);
             tvwinlossstatus.setText("You Won the Game");
