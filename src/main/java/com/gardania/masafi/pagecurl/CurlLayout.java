@@ -80,6 +80,14 @@ public class CurlLayout extends CustomLayout
 		// px.
 		screenHeight = (int) (AppConstants.displayDensity * 400);
 		mBookViewNew = new MBookViewNew(mContext, screenWidth, screenHeight);
+		if (llCuroselLayout1 == null)
+		{
+			llCuroselLayout1 = new LinearLayout(mContext);
+		}
+		if (llProductDetailCell1 == null)
+		{
+			llProductDetailCell1 = new LinearLayout(mContext);
+		}
 		addView(llCuroselLayout1, screenWidth, screenHeight);
 		addView(llProductDetailCell1, screenWidth, screenHeight);
 		addView(mBookViewNew);
