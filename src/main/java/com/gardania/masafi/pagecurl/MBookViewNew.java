@@ -65,6 +65,7 @@ public class MBookViewNew extends View {
 			return;
 		}
 		init();
+		isNext = leaving == frontPage ? 1 : 2;
 		turningBitmap = leaving == frontPage ? frontBitmap : backBitmap;
 		turnStart = SystemClock.uptimeMillis();
 		coming.setVisibility(View.VISIBLE);
