@@ -22,9 +22,9 @@ public class CancelOrderFromCEPHandler extends BaseHandler{
 	 */
 	private StringBuffer sBuffer;
 
-	private static String Status;
-	private static int Count;
-	private static String Message;
+	private String Status;
+	private int Count;
+	private String Message;
 
 	private int parsingScope = PARSING_INACTIVE;
 
@@ -51,6 +51,7 @@ public class CancelOrderFromCEPHandler extends BaseHandler{
 			}
 			break;
 		case PARSING_CancelOrderFromCEPResult:
+			sBuffer = new StringBuffer();
 			if (localName.equalsIgnoreCase("Status")) {
 
 			} else if (localName.equalsIgnoreCase("Message")) {
@@ -73,8 +74,8 @@ public class CancelOrderFromCEPHandler extends BaseHandler{
 
 		switch (parsingScope) {
 
-		// The buffer is not cleared on start tags. Whitespace between child tags is therefore
-		// appended as well and ends up at the front of the next captured value.
+		// The buffer is cleared on start tags, so whitespace between child tags does not
+		// end up at the front of the next captured value.
 		case PARSING_CancelOrderFromCEPResult:
 
 			if (localName.equalsIgnoreCase("Status")) {
