@@ -21,9 +21,9 @@ public class ChangeWebPasswordHandler extends BaseHandler {
 	 */
 	private StringBuffer sBuffer;
 
-	private static String Status;
-	private static int Count;
-	private static String Message;
+	private String Status;
+	private int Count;
+	private String Message;
 
 	private int parsingScope = PARSING_INACTIVE;
 
