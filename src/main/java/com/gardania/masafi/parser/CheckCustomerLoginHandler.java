@@ -22,12 +22,12 @@ public class CheckCustomerLoginHandler extends BaseHandler {
     private final static int PARSING_CUSTOMER = 1;
     private final static int PARSING_INACTIVE = -1;
     /**
-     * These are static, so every instance shares them and they keep the last values parsed. A
-     * response without Status, Message or Count leaves the earlier value in place.
+     * These belong to each instance, so a handler reports only the values it parsed itself. A
+     * response without Status, Message or Count leaves the field at its default.
      */
-    private static int Count;
-    private static String Status;
-    private static String Message;
+    private int Count;
+    private String Status;
+    private String Message;
     private int parsingScope = PARSING_INACTIVE;
     private Vector<CustomerLoginDO> vecCheckCustomerLoginDO;
     private CustomerLoginDO checkCustomerLoginDO;
