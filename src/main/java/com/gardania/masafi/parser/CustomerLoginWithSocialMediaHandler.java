@@ -8,13 +8,12 @@ import org.xml.sax.SAXException;
 public class CustomerLoginWithSocialMediaHandler extends BaseHandler {
 
     /**
-     * These are static, so they are shared by every instance and keep the last parsed values
-     * across responses.
+     * These belong to this instance, so each handler keeps only the values of its own response.
      */
-    private static String CurrentTime;
-    private static int Count;
-    private static String Status;
-    private static String Message;
+    private String CurrentTime;
+    private int Count;
+    private String Status;
+    private String Message;
     private CustomerLoginDO customerLoginDo;
     private String ServerTime = "";
 
@@ -141,11 +140,10 @@ public class CustomerLoginWithSocialMediaHandler extends BaseHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        // Only the first characters() call after a start tag is kept. If the parser splits the
-        // text, the later chunks are not added.
+        // Every characters() call until the end tag is appended, so text the parser splits into
+        // several chunks is kept whole.
         if (currentElement) {
-            currentValue = new String(ch, start, length);
-            currentElement = false;
+            currentValue = currentValue + new String(ch, start, length);
         }
     }
 
