@@ -24,13 +24,12 @@ public class CustomerRegistrationHandler extends BaseHandler {
 	private CustomerSiteIdDO customerSiteIdDO;
 
 	/**
-	 * These are static, so every instance shares them, and they hold whatever the most recent
-	 * parse wrote.
+	 * These belong to each instance and hold what the current reply wrote.
 	 */
-	private static String Status;
-	private static String Message;
-	private static String CurrentTime;
-	private static int Count;
+	private String Status;
+	private String Message;
+	private String CurrentTime;
+	private int Count;
 
 	private static final int PARSING_INACTIVE = -1;
 	private static final int PARSING_CUSTOMER_REGISTRATION_RESULT = 0;
@@ -57,6 +56,8 @@ public class CustomerRegistrationHandler extends BaseHandler {
 				// A fresh list is made for each result element, so items from an earlier reply
 				// handled by this instance are dropped.
 				vecCustomer = new Vector<CustomerSiteIdDO>();
+				Status = null;
+				Message = null;
 				parsingScope = PARSING_CUSTOMER_REGISTRATION_RESULT;
 			}
 			break;
