@@ -19,14 +19,13 @@ public class ForgetPasswordforWebHandler extends BaseHandler {
 
 
 	/**
-	 * These are static and shared by all instances, so a later parse overwrites what an earlier
-	 * one stored.
+	 * These belong to each instance, so a handler reports only the values it parsed itself.
 	 */
-	private static String Message;
+	private String Message;
 
-	private static String Status;
-	private static String ServerTime;
-	private static int Count;
+	private String Status;
+	private String ServerTime;
+	private int Count;
 
 	private static final int PARSING_INACTIVE = -1;
 	private static final int PARSING_FORGOT_PASSWORD_FOR_WEB_RESULT = 0;
@@ -66,8 +65,8 @@ public class ForgetPasswordforWebHandler extends BaseHandler {
 
 			} else if (localName
 					.equalsIgnoreCase("OrderNumbersDco")) {
-				// endElement has no case for this scope, so text inside OrderNumbersDco is not
-				// stored anywhere.
+				// endElement only leaves this scope when OrderNumbersDco ends, so text inside
+				// OrderNumbersDco is not stored anywhere.
 				parsingScope = PARSING_FORGOT_PASSWORD_FOR_WEB;
 			}
 			break;
@@ -120,6 +119,13 @@ public class ForgetPasswordforWebHandler extends BaseHandler {
 				parsingScope = PARSING_INACTIVE;
 			}
 
+			break;
+		}
+		case PARSING_FORGOT_PASSWORD_FOR_WEB: {
+			if (localName.equalsIgnoreCase("OrderNumbersDco")) {
+				sBuffer = new StringBuffer();
+				parsingScope = PARSING_FORGOT_PASSWORD_FOR_WEB_RESULT;
+			}
 			break;
 		}
 		}
