@@ -32,9 +32,8 @@ public class GetAllLocationsHandler extends BaseHandler{
 	private Vector<LocationDO> vecLocation;
 			
 	/**
-	 * This buffer is never cleared on an opening tag; it is replaced only after a field is read.
-	 * So any text seen since the previous read field, including text of elements not read here,
-	 * ends up in the next one.
+	 * This buffer is cleared on every opening tag and replaced after a field is read.
+	 * So only the text of the element just opened ends up in the next field read.
 	 */
 	private StringBuffer sBuffer = new StringBuffer();
 	
@@ -46,6 +45,7 @@ public class GetAllLocationsHandler extends BaseHandler{
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
 		super.startElement(namespaceURI, localName, qName, atts);
+		sBuffer = new StringBuffer();
 
 
 		switch (parsingScope) {
