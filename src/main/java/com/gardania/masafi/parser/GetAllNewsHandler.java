@@ -26,8 +26,8 @@ public class GetAllNewsHandler extends BaseHandler {
 	private static int Count;
 	private Vector<NewsDetailsDO> arrNews;
 	/**
-	 * Replaced only after a field is read, never on an opening tag. Text seen between read fields
-	 * carries over into the next one.
+	 * Replaced after a field is read and on every opening tag. Text seen between read fields
+	 * does not carry over into the next one.
 	 */
 	private StringBuffer sBuffer = new StringBuffer();
 	private NewsDetailsDO newsDo;
@@ -39,6 +39,7 @@ public class GetAllNewsHandler extends BaseHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
 		super.startElement(namespaceURI, localName, qName, atts);
+		sBuffer = new StringBuffer();
 		switch (parsingScope) {
 		case PARSING_INACTIVE:
 			if (localName.equalsIgnoreCase("NewsList")) {
