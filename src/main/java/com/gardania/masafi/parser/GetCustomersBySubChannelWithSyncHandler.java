@@ -177,6 +177,9 @@ public class GetCustomersBySubChannelWithSyncHandler extends BaseHandler {
                 } else if (localName.equalsIgnoreCase("Longitude")) {
                     checkCustomerLoginDO.Longitude = sb2String(sBuffer);
                     sBuffer = new StringBuffer();
+                } else if (localName.equalsIgnoreCase("CreditLimit") || localName.equalsIgnoreCase("UserId")
+                        || localName.equalsIgnoreCase("TotalOutstandingBalance")) {
+                    sBuffer = new StringBuffer();
                 } else if (localName.equalsIgnoreCase("Salesman")) {
                     checkCustomerLoginDO.Salesman = sb2String(sBuffer);
                     sBuffer = new StringBuffer();
@@ -250,6 +253,7 @@ public class GetCustomersBySubChannelWithSyncHandler extends BaseHandler {
                     // A record is added only when its closing tag is seen. If the document is cut
                     // short, the last partial record is not in the list.
                     arrCheckCustomerLoginDO.add(checkCustomerLoginDO);
+                    sBuffer = new StringBuffer();
                     parsingScope = PARSING_GET_CUSTOMER_BY_SUB_CHANNEL;
                 }
                 break;
