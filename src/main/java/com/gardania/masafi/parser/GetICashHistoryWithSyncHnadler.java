@@ -88,11 +88,10 @@ public class GetICashHistoryWithSyncHnadler extends BaseHandler {
     public void characters(char[] ch, int start, int length)
             throws SAXException {
         super.characters(ch, start, length);
-        // Only the first chunk of an element's text is kept, because currentElement is cleared
-        // after it. Text split across several calls is cut to that first part.
+        // Each chunk of an element's text is appended, so text split across several calls is
+        // kept whole. currentValue is cleared in startElement.
         if (currentElement) {
-            currentValue = new String(ch, start, length);
-            currentElement = false;
+            currentValue = currentValue + new String(ch, start, length);
         }
     }
 
