@@ -80,7 +80,7 @@ public class GetIcashSettingDetailsHnadler extends BaseHandler
         {
             Message = currentValue;
         }
-        else if(localName.equalsIgnoreCase("Count "))
+        else if(localName.equalsIgnoreCase("Count"))
         {
             Count = Integer.parseInt(currentValue);
         }
@@ -174,13 +174,11 @@ public class GetIcashSettingDetailsHnadler extends BaseHandler
     public void characters(char[] ch, int start, int length) throws SAXException
     {
         super.characters(ch, start, length);
-        // Only the first characters() call after a start tag is kept. The flag is then cleared, so
-        // if the parser splits one text value into several chunks, currentValue holds only the
-        // first chunk.
+        // Every characters() call between a start tag and its end tag is appended, so a text value
+        // that the parser splits into several chunks is kept whole.
         if(currentElement)
         {
-            currentValue = new String(ch, start, length);
-            currentElement = false;
+            currentValue = currentValue + new String(ch, start, length);
         }
 
     }
