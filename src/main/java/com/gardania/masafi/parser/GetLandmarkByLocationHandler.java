@@ -13,10 +13,10 @@ public class GetLandmarkByLocationHandler extends BaseHandler
     private LandmarkDO        landmarkDO;
     private Vector<LandmarkDO> vecLandmark;
 
-    private static int                     Count;
-    private static String                  Status;
-    private static String                  Message;
-    private static String                  CurrentTime;
+    private int                            Count;
+    private String                         Status;
+    private String                         Message;
+    private String                         CurrentTime;
     private final static int               PARSING_INACTIVE                      = -1;
     private final static int 			   PARSING_GET_LANDMARK_BY_LOCATION_RESULT    = 0;
     private final static int 			   PARSING_LANDMARK_BY_LOCATION    = 1;
@@ -45,6 +45,7 @@ public class GetLandmarkByLocationHandler extends BaseHandler
             throws SAXException
     {
         super.startElement(uri, localName, qName, attributes);
+        sBuffer = new StringBuffer();
         switch(parsingScope)
         {
             case PARSING_INACTIVE:
@@ -170,8 +171,8 @@ public class GetLandmarkByLocationHandler extends BaseHandler
     public void characters(char[] ch, int start, int length) throws SAXException
     {
         super.characters(ch, start, length);
-        // sBuffer is reset only after a recognised end tag. Any text appended since the previous
-        // reset, including whitespace between tags, becomes part of the next value read.
+        // sBuffer is reset at each start tag and after a recognised end tag, so only text appended
+        // since the latest start tag becomes part of the next value read.
         if(parsingScope != PARSING_INACTIVE && ch!=null && length!=0 && sBuffer != null)
         {
 			try
