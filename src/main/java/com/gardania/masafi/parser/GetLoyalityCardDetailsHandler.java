@@ -19,10 +19,10 @@ public class GetLoyalityCardDetailsHandler extends BaseHandler
 	public Boolean				currentElement	= false;
 	public String				currentValue	= "";
 	/**
-	 * These are static, so every instance shares them and they keep the latest parse's values.
+	 * These belong to each instance, so every handler keeps the values of its own parse.
 	 */
-	private static String		Status;
-	private static String		Message;
+	private String		Status;
+	private String		Message;
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
@@ -130,12 +130,11 @@ public class GetLoyalityCardDetailsHandler extends BaseHandler
 	public void characters(char[] ch, int start, int length) throws SAXException
 	{
 		super.characters(ch, start, length);
-		// Only the first text chunk after a start tag is stored, because the flag is cleared after
-		// one call.
+		// Every text chunk after a start tag is appended until the element ends, when the flag is
+		// cleared.
 		if(currentElement)
 		{
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			currentValue = currentValue + new String(ch, start, length);
 		}
 
 	}
