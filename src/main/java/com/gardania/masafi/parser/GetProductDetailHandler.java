@@ -170,8 +170,10 @@ public class GetProductDetailHandler extends BaseHandler {
                     itemDO.GroupId = sb2String(sBuffer);
                 else if (localName.equalsIgnoreCase("CompanyId"))
                     itemDO.CompanyId = sb2String(sBuffer);
-                else if (localName.equalsIgnoreCase("CategoryType"))
+                else if (localName.equalsIgnoreCase("CategoryType")) {
                     itemDO.Category = sb2String(sBuffer);
+                    itemDO.CategoryType = itemDO.Category;
+                }
                 else if (localName.equalsIgnoreCase("Brand"))
                     itemDO.Brand = sb2String(sBuffer);
                 else if (localName.equalsIgnoreCase("UOM"))
