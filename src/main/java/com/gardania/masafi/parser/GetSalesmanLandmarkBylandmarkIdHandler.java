@@ -40,8 +40,8 @@ public class GetSalesmanLandmarkBylandmarkIdHandler extends BaseHandler {
 	private int parsingScope = PARSING_INACTIVE;
 
 	/**
-	 * Cleared only after a captured field, so it holds all text seen since the last captured end
-	 * tag.
+	 * Cleared at each start tag and after a captured field, so it holds only the text of the
+	 * current element.
 	 */
 	private StringBuffer sBuffer = new StringBuffer();
 
@@ -80,6 +80,7 @@ public class GetSalesmanLandmarkBylandmarkIdHandler extends BaseHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sBuffer = new StringBuffer();
 		switch (parsingScope) {
 		case PARSING_INACTIVE:
 			if (localName
