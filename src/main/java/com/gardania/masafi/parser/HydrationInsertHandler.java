@@ -21,13 +21,13 @@ public class HydrationInsertHandler extends BaseHandler {
 	private static final int PARSING_START = 0;
 
 	/** Values read from the service response. */
-	private static String Status;
+	private String Status;
 	/**
-	 * Static, so all instances share it. A response lacking a tag keeps the previous parse's
-	 * value.
+	 * Held per instance, so parses do not share it. A response lacking a tag leaves it at its
+	 * default.
 	 */
-	private static String Message;
-	private static int Count;
+	private String Message;
+	private int Count;
 
 	private int parsingScope = PARSING_INACTIVE;
 
@@ -39,8 +39,7 @@ public class HydrationInsertHandler extends BaseHandler {
 	 */
 	@Override
 	public Object getData() {
-		// Returns the status text, not a record list. Because the field is static, a response
-		// without Status yields an earlier value or null.
+		// Returns the status text, not a record list. A response without Status yields null.
 		return Status;
 	}
 
