@@ -29,14 +29,13 @@ public class HydrationInsertSyncHandler extends BaseHandler {
 	private static final int PARSING_START_SYNC = 1;
 
 	/** Values read from the service response. */
-	private static String Status;
-	private static String Message;
+	private String Status;
+	private String Message;
 	/**
-	 * Static, so all instances share it. A response lacking a tag keeps the previous parse's
-	 * value.
+	 * Held per instance. A response lacking a tag leaves it unset for this parse.
 	 */
-	private static String ServerTime;
-	private static int Count;
+	private String ServerTime;
+	private int Count;
 
 	private int parsingScope = PARSING_INACTIVE;
 
@@ -124,9 +123,7 @@ public class HydrationInsertSyncHandler extends BaseHandler {
 				sBuffer = new StringBuffer();
 			} else if (localName.equalsIgnoreCase("ServerTime")) {
 				ServerTime = sb2String(sBuffer);
-				// The server time is saved as the last sync date at its own end tag, before any
-				// record is parsed or synced.
-				MasafiPreferences.saveLastSyncDateAllHydration(MyApplication.mContext, ServerTime);
+				// The server time is saved as the last sync date once the records are synced.
 				sBuffer = new StringBuffer();
 			} else if (localName.equalsIgnoreCase("Count")) {
 				Count = sb2Int(sBuffer);
@@ -172,6 +169,8 @@ public class HydrationInsertSyncHandler extends BaseHandler {
 				// Syncing runs inside this parse callback, on the parsing thread, and it also runs
 				// for an empty list.
 				hydrationBL.syncHydration(vecHydrationNewDOs);
+				if (ServerTime != null)
+					MasafiPreferences.saveLastSyncDateAllHydration(MyApplication.mContext, ServerTime);
 
 			}
 			break;
