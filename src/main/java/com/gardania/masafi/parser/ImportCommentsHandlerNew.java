@@ -56,10 +56,8 @@ public class ImportCommentsHandlerNew extends BaseHandler {
 			throws SAXException {
 		super.characters(ch, start, length);
 		if (currentElement) {
-			// Only the first chunk after a start tag is kept; if the parser splits the text, the
-			// rest is dropped.
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			// Every chunk up to the end tag is kept, so text the parser splits is joined again.
+			currentValue = currentValue + new String(ch, start, length);
 		}
 	}
 
