@@ -56,10 +56,8 @@ public class ImportLikesHandler  extends BaseHandler {
 			throws SAXException {
 		super.characters(ch, start, length);
 		if (currentElement) {
-			// Only the first chunk after a start tag is kept; further chunks of the same text are
-			// dropped.
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			// Every chunk after a start tag is appended, so text split by the parser is kept whole.
+			currentValue = currentValue + new String(ch, start, length);
 		}
 	}
 
