@@ -16,11 +16,11 @@ import org.xml.sax.SAXException;
  */
 public class ImportRecipesHandler extends BaseHandler {
 	/**
-	 * These are static and shared by all instances, so each parse overwrites the last.
+	 * These belong to this instance, so each handler keeps its own parse result.
 	 */
-	private static String Status;
-	private static String Message;
-	private static int Count;
+	private String Status;
+	private String Message;
+	private int Count;
 	private String servertime = "";
 	private final static int PARSING_INACTIVE = -1;
 	private final static int PARSING_IMPORT_RECIEPES_RESULT = 0;
@@ -39,8 +39,7 @@ public class ImportRecipesHandler extends BaseHandler {
 
 	@Override
 	public Object getData() {
-		// Null until some parse has read a Message. Because Message is static, that may be an
-		// earlier parse.
+		// Null until this handler's parse has read a Message.
 		return Message != null ? Message
 				: null;
 	}
