@@ -162,6 +162,14 @@ public class InsertResponseCaptureHandler extends BaseHandler{
 				}
 				break;
 
+			case PARSING_INSERT_RESPONSE_CAPTURE:
+
+				if (localName.equalsIgnoreCase("OrderNumbersDco")) 
+				{
+					parsingScope=PARSING_INSERT_RESPONSE_CAPTURE_RESULT;
+				}
+				break;
+
 			default:
 				break;
 			}
