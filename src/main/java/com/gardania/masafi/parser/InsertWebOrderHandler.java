@@ -27,16 +27,16 @@ public class InsertWebOrderHandler extends BaseHandler {
 
 
 	/**
-	 * Status, Message, ServerTime and Count are static. Every instance shares them, and they keep
-	 * their values until a later parse overwrites them.
+	 * Status, Message, ServerTime and Count belong to this handler. Status and Message are cleared
+	 * when a new result element starts.
 	 */
-	private static String Status;
+	private String Status;
 	
-	private static String Message;
+	private String Message;
 
-	private static String ServerTime;
+	private String ServerTime;
 
-	private static int Count;
+	private int Count;
 
 	private Vector<CreditCardOrderDO> vecInsertTempWebOrder;
 
@@ -68,6 +68,8 @@ public class InsertWebOrderHandler extends BaseHandler {
 				// A new vector for each result element, so records from an earlier result parsed
 				// by this handler are dropped.
 				vecInsertTempWebOrder = new Vector<CreditCardOrderDO>();
+				Status = null;
+				Message = null;
 				parsingScope = PARSING_INSERT_WEB_ORDER_RESULT;
 			}
 			break;
