@@ -32,14 +32,14 @@ public class UpdateCustomerLoginHandler extends BaseHandler {
 
 
 	/**
-	 * Status, Message and Count are static. Every instance of this class shares them, and they
-	 * keep their values between parses until a later response sets them again.
+	 * Status, Message and Count belong to this instance. They are cleared when a result element
+	 * opens, so values never carry over from an earlier response.
 	 */
-	private static String Status;
+	private String Status;
 	
-	private static String Message;
+	private String Message;
 
-	private static int Count;
+	private int Count;
 
 	private CustomerLoginDO checkCustomerLoginDO;
 
@@ -54,8 +54,7 @@ public class UpdateCustomerLoginHandler extends BaseHandler {
 				return vecCheckCustomerLoginDO;
 		}
 	
-	// Message may be null here. If this response carried no Message element, it may also hold a
-	// value from an earlier parse.
+	// Message is null here if this response carried no Message element.
 	return getMessage();
 		
 	
@@ -74,6 +73,9 @@ public class UpdateCustomerLoginHandler extends BaseHandler {
 				// A new vector for each result element, so customers from an earlier result parsed
 				// by this handler are discarded.
 				vecCheckCustomerLoginDO = new Vector<CustomerLoginDO>();
+				Status = null;
+				Message = null;
+				Count = 0;
 				parsingScope = PARSING_CHECH_CUSTOMER_LOGIN_RESULT;
 			}
 			break;
