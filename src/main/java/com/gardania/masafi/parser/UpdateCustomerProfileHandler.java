@@ -23,13 +23,12 @@ public class UpdateCustomerProfileHandler extends BaseHandler{
 	public CustomerLoginDO checkCustomerLoginDO = null;
 	
 	/**
-	 * These are static, so every instance shares them. A value carries over from one parse to the
-	 * next until a new matching end tag overwrites it.
+	 * These belong to this instance. A value is set when its matching end tag is read.
 	 */
-	private static String Status = "";
-	private static String Message = "";
-	private static String ServerTime = "";
-	private static int Count;
+	private String Status = "";
+	private String Message = "";
+	private String ServerTime = "";
+	private int Count;
 	
 	/**
 	 * Returns the data
@@ -313,7 +312,7 @@ public class UpdateCustomerProfileHandler extends BaseHandler{
 	}
 
 	/**
-	 * Returns the static value, which may be left over from an earlier parse if this response had
+	 * Returns the Message value read by this handler, or an empty string if this response had
 	 * no Message tag.
 	 */
 	@Override
