@@ -19,10 +19,10 @@ public class UpdateResponseCaptureHandler extends BaseHandler{
 	private StringBuffer sBuffer = new StringBuffer();
 
 	/**
-	 * These are static, so they are shared across instances and kept between parses.
+	 * Status and Message belong to this instance, so they are not shared across instances.
 	 */
-	private static String Status = null;
-	private static String Message = null;
+	private String Status = null;
+	private String Message = null;
 	private static String ServerTime = null;
 
 	/**
