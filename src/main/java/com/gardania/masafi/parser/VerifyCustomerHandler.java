@@ -21,7 +21,7 @@ public class VerifyCustomerHandler extends BaseHandler {
 	private CustomerLoginDO checkCustomerLoginDO;
 
 	/** The String to hold the data. */
-	private static String Status, Message;
+	private String Status, Message;
 
 	/** The count from the response. */
 	private static int  Count;
@@ -83,6 +83,8 @@ public class VerifyCustomerHandler extends BaseHandler {
 				// A new vector is made for each VerifyCustomerResult, so customers from an earlier
 				// result element in the same document are dropped.
 				vecCheckCustomerLoginDO = new Vector<>();
+				Status = null;
+				Message = null;
 				parsingScope = PARSING_CHECH_CUSTOMER_LOGIN_RESULT;
 			}
 			break;
@@ -164,7 +166,7 @@ public class VerifyCustomerHandler extends BaseHandler {
 		case PARSING_CHECH_CUSTOMER_LOGIN_RESULT:
 			if (localName.equalsIgnoreCase("Status")) {
 				// Status, Message and Count are read only at result level, not inside a Customer.
-				// They are static, so the last parse in any instance overwrites them for all
+				// Count is static, so the last parse in any instance overwrites it for all
 				// instances.
 				Status = sb2String(sBuffer);
 				sBuffer = new StringBuffer();
@@ -427,7 +429,7 @@ public class VerifyCustomerHandler extends BaseHandler {
 	 */
 	@Override
 	public String getStatus() {
-		// Static, so this returns the Status from the most recent parse by any handler instance,
+		// Returns the Status from the most recent result parsed by this handler instance,
 		// or null if none has set it.
 		return Status;
 	}
