@@ -156,6 +156,8 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 		holder.tvQuantity.setText(roundFormat(obj.PRICECASES.toLowerCase()));
 		if (obj.Unit != null && !obj.Unit.equalsIgnoreCase("")) {
 			holder.tvQuantityLabel.setText(obj.Unit.toLowerCase());
+		} else {
+			holder.tvQuantityLabel.setText("");
 		}
 		holder.tvNoOfItems.setText("" + obj.UnitPerCase);
 		holder.tvQuantity.setTypeface(AppConstants.HelveticaNeueLTStd_Lt_1);
