@@ -29,11 +29,11 @@ public class NotifyService extends Service {
 	public int onStartCommand(Intent intent , int flags , int startId){
 		// Each extra is read only if present, otherwise the earlier value stays. onCreate runs
 		// before this, so its first notification shows the initial 0 values.
-		if(intent.hasExtra("notificationTime")){
+		if(intent != null && intent.hasExtra("notificationTime")){
 			this.notificationTime = intent.getIntExtra("notificationTime", 0);
 		}
 
-		if(intent.hasExtra("notificationWaterConsumption")){
+		if(intent != null && intent.hasExtra("notificationWaterConsumption")){
 			this.notificationWaterConsumption = intent.getIntExtra("notificationWaterConsumption", 0);
 		}
 
