@@ -91,7 +91,7 @@ public class TrackMyCabService extends Service{
         if (timer != null){
             // Cancelling the task stops its further runs. Nulling timer tells getService that
             // nothing is scheduled.
-            timer.purge();
+            timer.cancel();
             timer = null;
             timerTask.cancel();
             timerTask = null;
