@@ -70,9 +70,8 @@ public class WaterNoticicationReceiver extends BroadcastReceiver {
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
 				                        0, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPendingIntent);
-		// Assigning a post-increment back leaves notificationId unchanged (e.g. 3 stays 3), so the
-		// id only advances on the cancel path above.
-		notificationId = notificationId++;
+		// The id advances on every reminder, so each one posts as a new notification.
+		notificationId++;
 		mNotificationManager.notify(notificationId, mBuilder.build());
 	}
 }
