@@ -144,7 +144,7 @@ public class BitmapUtils {
 				os.write(bytes, 0, count);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
