@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.gardania.masafi.activities.R;
 import com.gardania.masafi.common.FilesStorage;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -82,6 +83,7 @@ public class ImageLoader {
         photosQueue = new PhotosQueue(); // queue of items to load.
         photoLoaderThread = new PhotosLoader();
         photoLoaderThread.setPriority(Thread.NORM_PRIORITY - 1);
+        isThreadRun = true;
 
         REQUIRED_WIDTH = (float) imgWidth;
         REQUIRED_HEIGHT = (float) imgHeight;
@@ -210,15 +212,20 @@ public class ImageLoader {
         // Canvas.
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        canvas.drawBitmap(overlay, (REQUIRED_HEIGHT / 2f) - (overlay.getHeight() / 2), (REQUIRED_WIDTH / 2f) - (overlay.getWidth() / 2), paint);
+        canvas.drawBitmap(overlay, (REQUIRED_WIDTH / 2f) - (overlay.getWidth() / 2), (REQUIRED_HEIGHT / 2f) - (overlay.getHeight() / 2), paint);
     }
 
     public void DisplayImage(String id, String title, Activity activity, View txtView, String txtColor, int txtSize, String txtBg, int txtWidth, String fontStyle, boolean isVideo) {
-        // Only the key is checked here. Unlike the URL variants, the launcher icon is shown while
-        // the image loads.
-        if (cache.containsKey(id)) {
-            txtView.setBackgroundDrawable(new BitmapDrawable(cache.get(id).get()));
+        // Entries are keyed by the title, and only a live, unrecycled bitmap counts as a hit.
+        // Unlike the URL variants, the launcher icon is shown while the image loads.
+        WeakReference<Bitmap> cachedRef = title != null ? cache.get(title) : null;
+        Bitmap cachedBmp = cachedRef != null ? cachedRef.get() : null;
+        if (cachedBmp != null && !cachedBmp.isRecycled()) {
+            txtView.setBackgroundDrawable(new BitmapDrawable(cachedBmp));
         } else {
+            if (title != null) {
+                cache.remove(title);
+            }
             queuePhoto(id, title, activity, txtView, txtColor, txtSize, txtBg, txtWidth, fontStyle, isVideo);
             txtView.setBackgroundResource(R.drawable.ic_launcher);
         }
@@ -264,16 +271,19 @@ public class ImageLoader {
 
         // Not on disk yet: download it into the cache file
         Bitmap bitmap = null;
+        HttpURLConnection conDownload = null;
+        InputStream is = null;
+        OutputStream os = null;
         try {
 
             URL urlDownload = new URL(url);
 
-            HttpURLConnection conDownload = (HttpURLConnection) urlDownload.openConnection();
-            InputStream is = conDownload.getInputStream();
+            conDownload = (HttpURLConnection) urlDownload.openConnection();
+            is = conDownload.getInputStream();
 
             if (is != null) {
 
-                OutputStream os = new FileOutputStream(f);
+                os = new FileOutputStream(f);
                 // The download is written to the cache file and then decoded from that file, so it
                 // is scaled the same way as a disk hit.
                 BitmapUtils.CopyStream(is, os);
@@ -295,11 +305,26 @@ public class ImageLoader {
             stopThread();
             photoLoaderThread.start();
             b = null;
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
+            if (conDownload != null) {
+                conDownload.disconnect();
+            }
         }
 
         return b;
     }
 
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     //decodes image and scales it to reduce memory consumption
     private Bitmap decodeFile(File f) {
@@ -310,7 +335,12 @@ public class ImageLoader {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // This first pass reads only the image dimensions and allocates no pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream boundsStream = new FileInputStream(f);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, o);
+            } finally {
+                closeQuietly(boundsStream);
+            }
 
             //Find the correct scale value.
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -341,7 +371,12 @@ public class ImageLoader {
             Bitmap bitmap = null;
             try {
                 if (f.exists()) {
-                    bitmap = BitmapFactory.decodeFileDescriptor(new FileInputStream(f).getFD(), null, o2);
+                    FileInputStream fis = new FileInputStream(f);
+                    try {
+                        bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, o2);
+                    } finally {
+                        closeQuietly(fis);
+                    }
                 }
 
                 if (isShowFull) {
@@ -378,7 +413,9 @@ public class ImageLoader {
 
             b = bitmap;
 
-        } catch (FileNotFoundException | OutOfMemoryError e) {
+        } catch (FileNotFoundException e) {
+            b = null;
+        } catch (OutOfMemoryError e) {
             stopThread();
             photoLoaderThread.start();
             b = null;
@@ -439,8 +476,8 @@ public class ImageLoader {
                 while (isThreadRun) {
                     //thread waits until there are images in the
                     //queue to be retrieved
-                    if (photosQueue.photosToLoad.size() == 0) {
-                        synchronized (photosQueue.photosToLoad) {
+                    synchronized (photosQueue.photosToLoad) {
+                        if (photosQueue.photosToLoad.size() == 0) {
                             photosQueue.photosToLoad.wait();
                         }
                     }
