@@ -65,6 +65,7 @@ public class LineGraph extends ViewGroup {
 	}
 
 	private void drawText(Canvas canvas, String[] texts, Point[] xPoints) {
+		yPos = 100;
 
 		Paint paint = new Paint();
 		paint.setColor(Color.BLACK);
