@@ -100,7 +100,9 @@ public class RoundedImageView extends ImageView {
 					try {
 						synchronized (waiter) {
 							if (!destroyed) {
-								waiter.wait();
+								if (pendingOperation == null) {
+									waiter.wait();
+								}
 								if (destroyed) {
 									break;
 								}
@@ -116,7 +118,7 @@ public class RoundedImageView extends ImageView {
 					cancelled = false;
 					DownloadImage op = pendingOperation;
 					download(op);
-					if (pendingOperation != null) {
+					if (pendingOperation == op) {
 						pendingOperation = null;
 					}
 				}
@@ -241,7 +243,7 @@ public class RoundedImageView extends ImageView {
 				destroyed = false;
 				thread = new Thread(downloader);
 				thread.start();
-			} else if (thread.getState() == Thread.State.WAITING) {
+			} else {
 
 				synchronized (waiter) {
 					waiter.notifyAll();
@@ -345,7 +347,9 @@ public class RoundedImageView extends ImageView {
 
 			if (is != null) {
 
-				OutputStream os = new FileOutputStream(f);
+				OutputStream os = null;
+				try {
+				os = new FileOutputStream(f);
 
 				BitmapUtils.CopyStream(is, os);
 				if (cancelled) {
@@ -366,6 +370,12 @@ public class RoundedImageView extends ImageView {
 				if (is != null) {
 					is.close();
 				}
+				} finally {
+					if (os != null) {
+						os.close();
+					}
+					is.close();
+				}
 
 				if (cancelled) {
 					return null;
@@ -376,9 +386,14 @@ public class RoundedImageView extends ImageView {
 				}
 			}
 		} catch (FileNotFoundException ex) {
+			ex.printStackTrace();
+			f.delete();
 		} catch (Exception ex) {
+			ex.printStackTrace();
+			f.delete();
 		} catch (Throwable e) {
-
+			e.printStackTrace();
+			f.delete();
 		}
 
 		return bitmap;
