@@ -174,7 +174,7 @@ public class SharedPrefUtils {
         String value = preferences.getString(key, defaultValue);
         // A stored empty string is treated like a missing key, so "" can never be returned instead
         // of the default.
-        if (value.equalsIgnoreCase("")) {
+        if ("".equalsIgnoreCase(value)) {
             value = defaultValue;
         }
 
