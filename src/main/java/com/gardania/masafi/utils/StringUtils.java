@@ -64,7 +64,7 @@ public class StringUtils {
 	 */
 	public void writeStringinFile(String string){
 		
-		FileOutputStream fileOutputStream;
+		FileOutputStream fileOutputStream = null;
 		try {
 			fileOutputStream = new FileOutputStream("/sdcard/Response.xml");
 			DataOutputStream out=new DataOutputStream(fileOutputStream);
@@ -77,6 +77,14 @@ public class StringUtils {
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		
@@ -347,7 +355,7 @@ public class StringUtils {
 			month = getInt(st.nextToken());
 			year = getInt(st.nextToken());
 		}
-		calendar.set(year, month, day);
+		calendar.set(year, month - 1, day);
 		
 		}catch(Exception e){
 			e.printStackTrace();
@@ -662,8 +670,8 @@ public class StringUtils {
 			
 			int[] Date = splitGivenDateWithDot(ScheduleDate);
 			int[] time = splitGivenDateWithSymbol(ScheduleTime);
-			Calendar cal = Calendar.getInstance();
 			Calendar cal1 = Calendar.getInstance();
+			Calendar cal = Calendar.getInstance();
 
 			cal.set(Date[2], Date[1]-1, Date[0],time[0], time[1]); 
 			 if(cal1.after(cal)  )
