@@ -86,7 +86,7 @@ public class HttpHelper
 			// A null body sends a POST with no entity.
 			if (strParamToPost != null)
 			{
-				entity = new StringEntity(strParamToPost);
+				entity = new StringEntity(strParamToPost, "UTF-8");
 				httpEntity.setEntity(entity);
 			}
 
