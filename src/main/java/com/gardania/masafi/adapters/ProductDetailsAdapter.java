@@ -104,9 +104,11 @@ public class ProductDetailsAdapter extends BaseAdapter {
 		// PRICECASES must be a non-null numeric string; roundFormat raises an exception otherwise.
 		tvQuantity.setText(roundFormat(obj.PRICECASES.toLowerCase()));
 
-		// An empty or missing unit leaves the label as it already was.
+		// Without a unit the label is cleared so a recycled row shows none.
 		if (obj.Unit != null && !obj.Unit.equalsIgnoreCase(""))
 			tvQuantityLabel.setText(obj.Unit.toLowerCase());
+		else
+			tvQuantityLabel.setText("");
 
 		tvQuantity.setTypeface(AppConstants.HelveticaNeueLTStd_Lt_1);
 		tvQuantityLabel.setTypeface(AppConstants.Raleway_Medium);

@@ -131,7 +131,7 @@ public class RecurringProductDetailsAdapter extends BaseAdapter {
 			
 			@Override
 			public void run() {
-				final int quantity = new ShoppingCartBusinessLayer(context).getNoOfItems(vecProducts.get(position).ItemCode);
+				final int quantity = new ShoppingCartBusinessLayer(context).getNoOfItems(obj.ItemCode);
 				((Activity)context).runOnUiThread(new Runnable() {
 					
 					@Override

@@ -158,6 +158,7 @@ public class ShoppingCartAdapter extends BaseAdapter
 			}
 		} else
 		{
+			viewHolder.ivItemImage.setImageDrawable(null);
 			viewHolder.ivItemImage.setBackgroundResource(R.drawable.no_image_available);
 		}
 		// "####.00" always prints two decimals but no leading zero: 12.5 gives "12.50" and 0.5
