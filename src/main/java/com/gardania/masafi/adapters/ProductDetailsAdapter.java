@@ -220,7 +220,7 @@ public class ProductDetailsAdapter extends BaseAdapter {
 						 obj.Unit = itemObj.UnitPerCase;
 						 obj.PricePerUnit = "0";
 
-						obj.productImage = itemObj.image_id + "";
+						obj.productImage = itemObj.ImageGallery;
 						obj.ProductTitle = itemObj.Alias;
 						obj.Quantity = ++quantity + "";
 

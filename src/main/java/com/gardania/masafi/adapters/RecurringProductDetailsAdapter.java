@@ -260,7 +260,7 @@ public class RecurringProductDetailsAdapter extends BaseAdapter {
 						obj.itemImage = itemObj.ImageGallery;
 						obj.Unit =itemObj.UnitPerCase;
 						obj.PricePerUnit = "0";
-						obj.productImage = itemObj.image_id + "";
+						obj.productImage = itemObj.ImageGallery;
 						obj.ProductTitle = itemObj.Alias;
 						// The stored quantity is the existing count plus one, e.g. 2 in the cart
 						// gives "3" and a bubble of 3.
