@@ -390,7 +390,7 @@ public class RecipeActivity extends BaseActivity implements DataListener ,CepTou
 				"Latitude,"+ getCurrentLatLang().latitude
 				+",Longitude," + getCurrentLatLang().longitude
 				+",RecipeCode," +recipesDO.RecipeId
-				+",RecipeName," +recipesDO.Title, "", "");
+				+",RecipeName," +recipesDO.Title.replace(",", " "), "", "");
 	}
 	
 	/** this overridden method used for cep call for recipes */

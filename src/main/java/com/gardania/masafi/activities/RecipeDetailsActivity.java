@@ -1020,7 +1020,7 @@ public class RecipeDetailsActivity extends BaseActivity implements OnClickListen
 	private void addCEPForSummary(RecipesDO reciepeObject) {
 		// arglist is a flat comma-separated list of alternating names and values. For example:
 		// "Latitude,25.2,Longitude,55.3,RecipeCode,12,RecipeName,Soup,...".
-		cepTracking.trackTouchPoint("SELECTED RECIPE", "Recipe Summary", "arglist", "Latitude," + getCurrentLatLang().latitude + ",Longitude," + getCurrentLatLang().longitude + ",RecipeCode," + reciepeObject.RecipeId + ",RecipeName," + reciepeObject.Title + ",PreparationTime," + reciepeObject.PreparationTime + ",CookTime," + reciepeObject.CookTime + ",Yield," + reciepeObject.Yield, "", "");
+		cepTracking.trackTouchPoint("SELECTED RECIPE", "Recipe Summary", "arglist", "Latitude," + getCurrentLatLang().latitude + ",Longitude," + getCurrentLatLang().longitude + ",RecipeCode," + reciepeObject.RecipeId + ",RecipeName," + reciepeObject.Title.replace(",", " ") + ",PreparationTime," + reciepeObject.PreparationTime + ",CookTime," + reciepeObject.CookTime + ",Yield," + reciepeObject.Yield, "", "");
 	}
 
 	private void addCEPForIngredients(RecipesDO reciepeObject) {
@@ -1029,11 +1029,11 @@ public class RecipeDetailsActivity extends BaseActivity implements OnClickListen
 		// "salt pepper".
 		String ingredients = reciepeObject.Ingredients.replaceAll("[^\\w\\s]", "");
 		System.out.println(ingredients + "##############");
-		cepTracking.trackTouchPoint("SELECTED RECIPE", "Recipe Ingredients", "arglist", "Latitude," + getCurrentLatLang().latitude + ",Longitude," + getCurrentLatLang().longitude + ",RecipeCode," + reciepeObject.RecipeId + ",RecipeName," + reciepeObject.Title + ",IngredientsInfo," + ingredients, "", "");
+		cepTracking.trackTouchPoint("SELECTED RECIPE", "Recipe Ingredients", "arglist", "Latitude," + getCurrentLatLang().latitude + ",Longitude," + getCurrentLatLang().longitude + ",RecipeCode," + reciepeObject.RecipeId + ",RecipeName," + reciepeObject.Title.replace(",", " ") + ",IngredientsInfo," + ingredients, "", "");
 	}
 
 	private void addCEPForDirections(RecipesDO reciepeObject) {
-		cepTracking.trackTouchPoint("SELECTED RECIPE", "Recipe Directions", "arglist", "Latitude," + getCurrentLatLang().latitude + ",Longitude," + getCurrentLatLang().longitude + ",RecipeCode," + reciepeObject.RecipeId + ",RecipeName," + reciepeObject.Title + ",DirectionInfo," + reciepeObject.Method, "", "");
+		cepTracking.trackTouchPoint("SELECTED RECIPE", "Recipe Directions", "arglist", "Latitude," + getCurrentLatLang().latitude + ",Longitude," + getCurrentLatLang().longitude + ",RecipeCode," + reciepeObject.RecipeId + ",RecipeName," + reciepeObject.Title.replace(",", " ") + ",DirectionInfo," + reciepeObject.Method.replace(",", " "), "", "");
 	}
 
 	@Override

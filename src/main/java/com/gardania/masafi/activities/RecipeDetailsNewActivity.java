@@ -190,7 +190,7 @@ public class RecipeDetailsNewActivity extends BaseActivity implements SelectView
 		RecipesDO recipesDO = (RecipesDO) source;
 		cepTracking.trackTouchPoint("SELECTED RECIPE", "Recipe Like", "arglist", "Latitude," + getCurrentLatLang().latitude
 				+ ",Longitude," + getCurrentLatLang().longitude + ",RecipeCode," + recipesDO.RecipeId + ",RecipeName,"
-				+ recipesDO.Title + ",LikeStatus," + recipesDO.LikeStatus, "", "");
+				+ recipesDO.Title.replace(",", " ") + ",LikeStatus," + recipesDO.LikeStatus, "", "");
 	}
 
 	@Override
