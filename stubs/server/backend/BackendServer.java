@@ -180,7 +180,7 @@ public class BackendServer {
 			OrderOps.register(s);
 			CepOps.register(s);
 			RecurringOps.register(s);
-			AccountOps2.register(s);
+			AccountOps.registerMyAccount(s);
 			HydrationOps.register(s);
 			RecipeOps.register(s);
 			InfoOps.register(s);

@@ -107,7 +107,7 @@ final class RecipeOps {
 					+ " WHERE RecipeId = ? AND CustomerSite = ? ORDER BY CommentId", id, site);
 			details.append(Xml.wrap("CustomerRecipeDetailsDco", Xml.el("CustomerSite", site),
 					Xml.el("IsLike", like == null ? 0 : like), Xml.el("IsComment", comments.isEmpty() ? 0 : 1), Xml.el("IsShare", 0),
-					Xml.el("SITE_NAME", AccountOps2.siteName(s, String.valueOf(site))),
+					Xml.el("SITE_NAME", AccountOps.siteName(s, String.valueOf(site))),
 					Xml.el("CustomerImage", "../Data/CustomerProfileImage/" + site + ".png"),
 					Xml.wrap("comments", Xml.rows("CommentDco", comments))));
 		}
