@@ -23,10 +23,10 @@ public class GetAllAdsHandler extends BaseHandler {
 	private Vector<AdDetailsDO> arrAds;
 	private AdDetailsDO adDo;
 
-	private static String Status;
-	private static String Message;
-	private static String CurrentTime;
-	private static int Count;
+	private String Status;
+	private String Message;
+	private String CurrentTime;
+	private int Count;
 
 	private static final int PARSING_INACTIVE = -1;
 	private static final int PARSING_GET_ORDER_HISTORY_WEB_RESULT = 0;
@@ -47,6 +47,7 @@ public class GetAllAdsHandler extends BaseHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sBuffer = new StringBuffer();
 		switch (parsingScope) {
 		case PARSING_INACTIVE: {
 			if (localName

@@ -27,12 +27,12 @@ public class GetAllCategoryiesHandler extends BaseHandler {
 	private Vector<CategoryDO> vecCategory;
 
 	/**
-	 * These are static, so they are shared by all instances and the last parse wins.
+	 * These belong to each instance, so a handler reports only the values it parsed itself.
 	 */
-	private static String Status;
-	private static String Message;
-	private static String ServerTime;
-	private static int Count;
+	private String Status;
+	private String Message;
+	private String ServerTime;
+	private int Count;
 
 	private static final int PARSING_INACTIVE = -1;
 	private static final int PARSING_CATEGORY_RESULT = 0;

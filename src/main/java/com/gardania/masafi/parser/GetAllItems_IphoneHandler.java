@@ -28,13 +28,13 @@ public class GetAllItems_IphoneHandler extends BaseHandler{
 	
 	
 	/**
-	 * These are static, so they hold the values from the most recent parse by any instance.
+	 * These belong to each instance, so they hold only the values this handler parsed itself.
 	 * getStatus and getMessage report them.
 	 */
-	private static String Status;
-	private static String Message;
-	private static String CurrentTime;
-	private static int Count;
+	private String Status;
+	private String Message;
+	private String CurrentTime;
+	private int Count;
 	
 	private ItemDO itemDO;
 	private Vector<ItemDO> vecItemDO;

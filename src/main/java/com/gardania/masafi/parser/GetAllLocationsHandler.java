@@ -23,10 +23,10 @@ public class GetAllLocationsHandler extends BaseHandler{
 	private int					parsingScope								= PARSING_INACTIVE;
 	
 	
-	private static String Status;
-	private static String Message;
-	private static String CurrentTime;
-	private static int Count;
+	private String Status;
+	private String Message;
+	private String CurrentTime;
+	private int Count;
 	
 	private LocationDO locationDO;
 	private Vector<LocationDO> vecLocation;

@@ -20,10 +20,10 @@ public class GetAllNewsHandler extends BaseHandler {
 
 	private int parsingScope = PARSING_INACTIVE;
 
-	private static String Status;
-	private static String Message;
-	private static String CurrentTime;
-	private static int Count;
+	private String Status;
+	private String Message;
+	private String CurrentTime;
+	private int Count;
 	private Vector<NewsDetailsDO> arrNews;
 	/**
 	 * Replaced after a field is read and on every opening tag. Text seen between read fields
@@ -107,7 +107,7 @@ public class GetAllNewsHandler extends BaseHandler {
 	}
 
 	/**
-	 * Always returns "success". This handler reads no status element, and the static Status and
+	 * Always returns "success". This handler reads no status element, and the Status and
 	 * Message are never set here.
 	 */
 	public String getStatus() {

@@ -25,13 +25,13 @@ public class GetAllPriceWithSyncHandler extends BaseHandler{
 	
 	
 	/**
-	 * Static, so getStatus and getMessage return the values from the most recent parse by any
-	 * instance.
+	 * Held per instance, so getStatus and getMessage return only the values this handler parsed
+	 * itself.
 	 */
-	private static String Status;
-	private static String Message;
-	private static String CurrentTime;
-	private static int Count;
+	private String Status;
+	private String Message;
+	private String CurrentTime;
+	private int Count;
 	
 	
 	private PriceDO priceDO;

@@ -21,14 +21,14 @@ import org.xml.sax.SAXException;
 public class GetAllRecipesWithSyncHandler extends BaseHandler
 {
 	/**
-	 * Status, Message and Count are static, so every instance shares them and the latest parse
-	 * overwrites what getStatus and getMessage return.
+	 * Status, Message and Count belong to each instance, so getStatus and getMessage return only
+	 * what this handler parsed itself.
 	 */
-	private static String Status;
+	private String Status;
 	
-	private static String Message;
+	private String Message;
 	
-	private static int Count;
+	private int Count;
 	
 	
 	

@@ -21,11 +21,11 @@ import org.xml.sax.SAXException;
  */
 public class GetAllRecipesWithSyncHandlerNew extends BaseHandler
 {
-	private static String Status;
+	private String Status;
 	
-	private static String Message;
+	private String Message;
 	
-	private static int Count;
+	private int Count;
 	
 	
 	

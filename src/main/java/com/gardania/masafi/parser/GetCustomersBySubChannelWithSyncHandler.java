@@ -23,14 +23,14 @@ public class GetCustomersBySubChannelWithSyncHandler extends BaseHandler {
     private static final int PARSING_CUSTOMER_BY_SUB_CHANNEL = 1;
 
     /**
-     * Status, Message, CurrentTime and Count are static, so every instance shares them and the
-     * most recent parse overwrites what getStatus and getMessage return. CurrentTime is filled
+     * Status, Message, CurrentTime and Count belong to each instance, so getStatus and
+     * getMessage return only what this handler parsed itself. CurrentTime is filled
      * from the ServerTime element.
      */
-    private static String Status;
-    private static String Message;
-    private static String CurrentTime;
-    private static int Count;
+    private String Status;
+    private String Message;
+    private String CurrentTime;
+    private int Count;
 
     private int parsingScope = PARSING_INACTIVE;
 

@@ -22,9 +22,9 @@ public class GetICashHistoryWithSyncHnadler extends BaseHandler {
     public Boolean currentElement = false;
     public String currentValue = "";
 
-    private static String Status;
-    private static String Message;
-    private static String ServerTime;
+    private String Status;
+    private String Message;
+    private String ServerTime;
 
 
     private Vector<ICashLogDCO> vecICashLogDco;

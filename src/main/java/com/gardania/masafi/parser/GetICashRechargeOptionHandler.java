@@ -24,13 +24,13 @@ public class GetICashRechargeOptionHandler extends BaseHandler {
     private static final int PARSING_ICASH_RECHARGE_OPTION = 1;
 
     /**
-     * These are static, so they are shared across instances and the last parse wins.
+     * These belong to each instance, so a handler reports only the values it parsed itself.
      */
-    private static String Status;
-    private static String Message;
-    private static String CurrentTime;
+    private String Status;
+    private String Message;
+    private String CurrentTime;
 
-    private static int Count;
+    private int Count;
 
     private int parsingScope = PARSING_INACTIVE;
 

@@ -19,13 +19,13 @@ public class GetIcashSettingDetailsHnadler extends BaseHandler
     private ICashRechargeOptionDO         iCashRechargeOptionDO;
     private ICashSettingDO                cashSettingDO;
     /**
-     * These are static, so every instance shares them and they hold whatever the latest parse
+     * These belong to each instance, so they hold only what this handler's own parse
      * wrote.
      */
-    private static String                 Status;
-    private static String                 Message;
-    private static String                 CurrentTime;
-    private static int                    Count;
+    private String                        Status;
+    private String                        Message;
+    private String                        CurrentTime;
+    private int                           Count;
     private Vector<ICashRechargeOptionDO> vecIcashRechargeOptionDo;
     private Vector<ICashSettingDO>        vecIcashSettingDO;
 

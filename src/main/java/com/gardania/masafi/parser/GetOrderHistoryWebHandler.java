@@ -26,7 +26,7 @@ public class GetOrderHistoryWebHandler extends BaseHandler {
     private final static int PARSING_GET_ORDER_HISTORY_WEB_DETAILS = 2;
     private final static int PARSING_GET_ORDER_HISTORY_WEB_RESULT = 0;
     private static final int PARSING_INACTIVE = -1;
-    private static String CurrentTime;
+    private String CurrentTime;
     private int parsingScope = PARSING_INACTIVE;
     /**
      * Text is collected here and cleared only after a recognized closing tag. Start tags never
@@ -35,11 +35,11 @@ public class GetOrderHistoryWebHandler extends BaseHandler {
      */
     private StringBuffer sBuffer = new StringBuffer();
     /**
-     * Static, so these hold whatever the most recently parsed response set, across all handler
-     * instances.
+     * Held per instance, so these hold only what this handler's own parse set, not what another
+     * handler instance parsed.
      */
-    private static String Status, Message;
-    private static int Count;
+    private String Status, Message;
+    private int Count;
 
     @Override
     public Object getData() {

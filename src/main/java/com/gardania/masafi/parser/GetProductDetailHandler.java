@@ -35,11 +35,11 @@ public class GetProductDetailHandler extends BaseHandler {
     private int parsingScope = PARSING_INACTIVE;
     private StringBuffer sBuffer = null;
     /**
-     * These are static, so every instance shares them and each parse overwrites the previous one's
-     * values.
+     * These belong to each instance, so a handler reports only the values it parsed itself, not
+     * another parse's values.
      */
-    private static String Status, Message, CurrentTime;
-    private static int Count;
+    private String Status, Message, CurrentTime;
+    private int Count;
     private ItemDO itemDO;
     private ProductDetailDO productDetailDO;
     private PriceDO priceDO;
@@ -317,7 +317,7 @@ public class GetProductDetailHandler extends BaseHandler {
 
     @Override
     public String getStatus() {
-        // Returns the static value from the most recent parse by any instance.
+        // Returns the value from this instance's own parse.
         return Status;
     }
 

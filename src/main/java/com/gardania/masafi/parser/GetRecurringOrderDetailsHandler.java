@@ -23,9 +23,9 @@ public class GetRecurringOrderDetailsHandler extends BaseHandler {
     private static final int PARSING_recurringOrders = 1;
     private static final int PARSING_recurringOrderItem = 2;
     /**
-     * Static fields, shared by all instances and overwritten by each parse.
+     * These belong to each instance, so a handler reports only the values it parsed itself.
      */
-    private static String Status, Message, ServerTime;
+    private String Status, Message, ServerTime;
 
     private int parsingScope = PARSING_INACTIVE;
     private StringBuffer sBuffer = new StringBuffer();
@@ -33,7 +33,7 @@ public class GetRecurringOrderDetailsHandler extends BaseHandler {
     private RecurringOrderItem recurringOrderitem;
     private Vector<RecurringOrderDO> vecRecurringOrderDOs;
 
-    static {
+    {
 
         // Starts empty so the field is never null before the first ServerTime is read.
         ServerTime = "";

@@ -28,14 +28,14 @@ public class GetSalesmanLandmarkBylandmarkIdHandler extends BaseHandler {
 	private static final int PARSING_SALESMAN_LANDMARK_BY_LANDMARKID = 1;
 
 	/** Values read from the service response. */
-	private static String Status;
+	private String Status;
 	/**
-	 * These fields are static, so every instance shares them. A response without one of these tags
-	 * keeps the value from the previous parse.
+	 * These fields belong to each instance, so parses do not share them. A response without one of
+	 * these tags leaves the field at its default.
 	 */
-	private static String Message;
-	private static String CurrentTime;
-	private static int Count;
+	private String Message;
+	private String CurrentTime;
+	private int Count;
 
 	private int parsingScope = PARSING_INACTIVE;
 

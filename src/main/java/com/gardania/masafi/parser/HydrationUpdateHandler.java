@@ -21,13 +21,13 @@ public class HydrationUpdateHandler extends BaseHandler {
 	private static final int PARSING_START = 0;
 
 	/** Values read from the service response. */
-	private static String Status;
+	private String Status;
 	/**
-	 * Static, so all instances share it. A response lacking a tag keeps the previous parse's
-	 * value.
+	 * Held per instance, so parses do not share it. A response lacking a tag leaves it at its
+	 * default.
 	 */
-	private static String Message;
-	private static int Count;
+	private String Message;
+	private int Count;
 
 	private int parsingScope = PARSING_INACTIVE;
 
@@ -43,8 +43,7 @@ public class HydrationUpdateHandler extends BaseHandler {
 	 */
 	@Override
 	public Object getData() {
-		// Returns the message text, not the status. Because the field is static, a response
-		// without Message yields an earlier value or null.
+		// Returns the message text, not the status. A response without Message yields null.
 		return Message;
 	}
 

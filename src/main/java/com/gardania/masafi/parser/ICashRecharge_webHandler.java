@@ -26,14 +26,14 @@ public class ICashRecharge_webHandler extends BaseHandler {
 	private static final int PARSING_ICASH_RECHARGE_WEB = 1;
 
 	/** Values read from the service response. */
-	private static String Status;
+	private String Status;
 	/**
-	 * Static, so all instances share it. A response lacking a tag keeps the previous parse's
-	 * value.
+	 * Held per instance, so parses do not share it. A response lacking a tag leaves it at its
+	 * default.
 	 */
-	private static String Message;
-	private static String ServerTime;
-	private static int Count;
+	private String Message;
+	private String ServerTime;
+	private int Count;
 
 	private int parsingScope = PARSING_INACTIVE;
 

@@ -18,12 +18,12 @@ import org.xml.sax.SAXException;
  */
 public class ImportCommentsHandler extends BaseHandler {
 	/**
-	 * These are static, so all instances share them. The latest parse to set them wins, and that
-	 * is what getStatus returns.
+	 * These belong to each instance, so getStatus returns only the value this handler parsed
+	 * itself.
 	 */
-	private static String Status;
-	private static String Message;
-	private static int Count;
+	private String Status;
+	private String Message;
+	private int Count;
 	private String servertime = "";
 	private final static int PARSING_INACTIVE = -1;
 	private final static int PARSING_IMPORT_COMMENTS_RESULT = 0;

@@ -8,9 +8,9 @@ import org.xml.sax.SAXException;
  * that name, wherever it sits.
  */
 public class ImportCommentsHandlerNew extends BaseHandler {
-	private static int Count;
-	private static String Status;
-	private static String Message;
+	private int Count;
+	private String Status;
+	private String Message;
 	private StringBuffer sBuffer = new StringBuffer();
 	private String ServerTime = "";
 

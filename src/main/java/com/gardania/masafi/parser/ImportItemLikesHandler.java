@@ -12,12 +12,12 @@ import org.xml.sax.SAXException;
  */
 public class ImportItemLikesHandler  extends BaseHandler{
 	/**
-	 * These are static and shared by all instances, so each parse overwrites the last.
+	 * These belong to each instance, so one parse does not overwrite another's.
 	 */
-	private static String Status;
-	private static String Message;
-	private static String ServerTime;
-	private static int Count;
+	private String Status;
+	private String Message;
+	private String ServerTime;
+	private int Count;
 	private final static int PARSING_INACTIVE = -1;
 	private final static int PARSING_IMPORT_ITEM_LIKES_RESULT = 0;
 	private int parsingScope = PARSING_INACTIVE;

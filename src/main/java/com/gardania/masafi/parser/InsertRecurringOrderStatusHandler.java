@@ -20,13 +20,12 @@ public class InsertRecurringOrderStatusHandler extends BaseHandler{
 	private StringBuffer sBuffer = new StringBuffer();
 	private int parsingScope = PARSING_INACTIVE;
 	/**
-	 * These four are static, so every instance of this handler shares them and they keep the last
-	 * parsed values.
+	 * These four belong to each instance, so a handler reports only the values it parsed itself.
 	 */
-	private static String Status;
-	private static String Message;
-	private static String ServerTime;
-	private static int Count;
+	private String Status;
+	private String Message;
+	private String ServerTime;
+	private int Count;
 
 	@Override
 	public Object getData() 

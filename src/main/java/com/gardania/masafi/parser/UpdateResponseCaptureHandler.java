@@ -19,11 +19,12 @@ public class UpdateResponseCaptureHandler extends BaseHandler{
 	private StringBuffer sBuffer = new StringBuffer();
 
 	/**
-	 * Status and Message belong to this instance, so they are not shared across instances.
+	 * Status, Message and ServerTime belong to this instance, so they are not shared across
+	 * instances.
 	 */
 	private String Status = null;
 	private String Message = null;
-	private static String ServerTime = null;
+	private String ServerTime = null;
 
 	/**
 	 * Returns the data

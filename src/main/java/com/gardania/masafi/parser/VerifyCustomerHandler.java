@@ -24,7 +24,7 @@ public class VerifyCustomerHandler extends BaseHandler {
 	private String Status, Message;
 
 	/** The count from the response. */
-	private static int  Count;
+	private int  Count;
 
 	/**
 	 * Constants to differentiate parsing scope levels
@@ -166,8 +166,7 @@ public class VerifyCustomerHandler extends BaseHandler {
 		case PARSING_CHECH_CUSTOMER_LOGIN_RESULT:
 			if (localName.equalsIgnoreCase("Status")) {
 				// Status, Message and Count are read only at result level, not inside a Customer.
-				// Count is static, so the last parse in any instance overwrites it for all
-				// instances.
+				// Count belongs to this instance, so no other instance's parse overwrites it.
 				Status = sb2String(sBuffer);
 				sBuffer = new StringBuffer();
 			} else if (localName.equalsIgnoreCase("Message")) {
