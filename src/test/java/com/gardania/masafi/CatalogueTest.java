@@ -78,6 +78,7 @@ public class CatalogueTest {
 		assertEquals("2", text(list.getChildAt(0), R.id.tvbubbleupdate));
 		assertEquals("1", text(water, R.id.tvCartCount));
 		assertEquals("null 2", local("SELECT CustomerId || ' ' || Quantity FROM tblShoppingCart WHERE ProductCode = 'W05L24'"));
+		assertEquals("../img/W05L24.png", local("SELECT productImage FROM tblShoppingCart WHERE ProductCode = 'W05L24'"));
 		// A guest can only add: a swipe to the right does not take the row.
 		swipe(list, 0, 0.8f);
 		assertEquals("2", text(list.getChildAt(0), R.id.tvbubbleupdate));
@@ -230,7 +231,8 @@ public class CatalogueTest {
 	public void startOfALoggedInCustomerSyncsHisNewPrices() throws Exception {
 		Activity categories = AppDriver.logIn();
 		assertEquals("11.00", price(categories, "W05L24"));
-		TestBackend.server().exec("UPDATE Price SET PRICECASES = '10.50', SellingPrice = '10.50', ModifiedDate = ?"
+		// The selling price differs from the case price: the catalogue shows the case price.
+		TestBackend.server().exec("UPDATE Price SET PRICECASES = '10.50', SellingPrice = '9.95', ModifiedDate = ?"
 				+ " WHERE ITEMCODE = 'W05L24' AND CUSTOMERPRICINGKEY = '207'", BackendServer.stamp());
 		// The next start: Splash opens the categories and starts the sync service.
 		AppDriver.launch();

@@ -201,6 +201,14 @@ public class HydrationTest {
 				local("SELECT date, Target FROM tblHydration WHERE CustomerId = '900001' ORDER BY date"));
 		assertEquals("[" + db(-3) + "][" + db(-2) + "][" + db(-1) + "][" + db(0) + "][" + db(1) + "]",
 				server("SELECT ConsumptionDate FROM Hydration WHERE SITE = '900001' ORDER BY ConsumptionDate"));
+
+		// A glass tapped on tomorrow is refused and nothing is logged for the day.
+		glass(meter, 2).findViewById(R.id.ivPlus).performClick();
+		AppDriver.settle(500);
+		assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("[You can not update hydration in future dates.]"));
+		assertTrue(AppDriver.screen(meter), AppDriver.screen(meter).contains("[0%] [0 Glass of 200 ml]"));
+		assertEquals("[0]", local("SELECT consumedWater FROM tblHydration WHERE CustomerId = '900001' AND date = '" + db(1) + "'"));
+		assertEquals("", local("SELECT * FROM tblHydrationLog"));
 	}
 
 	/** J49: opening the meter again brings only what changed on the server since the last sync. */

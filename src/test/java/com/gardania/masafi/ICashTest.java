@@ -107,17 +107,24 @@ public class ICashTest {
 		return options;
 	}
 
+	/** The customer, whose name holds an '&', opens iCash and sees the whole name, the card and the balance. */
 	@Test
-	public void balanceAndCardAreShown() {
-		Activity icash = iCash();
-		assertEquals("Test Customer", text(icash, R.id.tvUserName));
-		assertEquals("4000 1234 1234 1234", text(icash, R.id.etIdNumber));
-		assertEquals("175", text(icash, R.id.tvCurrentBal));
-		assertEquals("15 Jan 2014", text(icash, R.id.tvDate));
-		assertEquals("Active", text(icash, R.id.tvValid));
-		assertEquals("175|00", text(icash, R.id.tvivcash) + "|" + text(icash, R.id.tvivcashdecimal));
-		assertEquals(View.GONE, icash.findViewById(R.id.llNoIcash).getVisibility());
-		assertEquals("175.00", MasafiPreferences.getIcashAmount(icash));
+	public void balanceAndCardAreShown() throws Exception {
+		TestBackend.fresh();
+		TestBackend.server().exec("UPDATE Customer SET SiteName = 'Test & Sons' WHERE CustomerSiteId = '900001'");
+		try {
+			Activity icash = iCash("test@example.com", "secret1");
+			assertEquals("Test & Sons", text(icash, R.id.tvUserName));
+			assertEquals("4000 1234 1234 1234", text(icash, R.id.etIdNumber));
+			assertEquals("175", text(icash, R.id.tvCurrentBal));
+			assertEquals("15 Jan 2014", text(icash, R.id.tvDate));
+			assertEquals("Active", text(icash, R.id.tvValid));
+			assertEquals("175|00", text(icash, R.id.tvivcash) + "|" + text(icash, R.id.tvivcashdecimal));
+			assertEquals(View.GONE, icash.findViewById(R.id.llNoIcash).getVisibility());
+			assertEquals("175.00", MasafiPreferences.getIcashAmount(icash));
+		} finally {
+			TestBackend.fresh();
+		}
 	}
 
 	@Test

@@ -129,27 +129,28 @@ public class MyAccountTest {
 		assertTrue(AppDriver.openNext() instanceof OrderHistory);
 	}
 
+	/** The customer saves an Arabic name and a new mobile; the server keeps the name as typed and the screen shows it. */
 	@Test
 	public void editedNameAndMobileAreSavedAndShown() throws Exception {
 		Activity account = myAccount();
 		account.findViewById(R.id.tvRight).performClick();
 		assertEquals("Save", ((TextView) account.findViewById(R.id.tvRight)).getText().toString());
-		((EditText) account.findViewById(R.id.edtProfileName)).setText("Sara Haddad");
+		((EditText) account.findViewById(R.id.edtProfileName)).setText("سارة حداد");
 		((EditText) account.findViewById(R.id.edtProfileMobile)).setText("0509876543");
 		account.findViewById(R.id.tvRight).performClick();
 		AppDriver.settle();
 
 		assertEquals(" [Success!] [Profile updated successfully.] [Ok]", AppDriver.dialog());
 		Map<String, Object> c = customer();
-		assertEquals("Sara Haddad", c.get("SiteName"));
+		assertEquals("سارة حداد", c.get("SiteName"));
 		assertEquals("0509876543", c.get("MOBILENO1"));
 		// The dates the customer did not touch stay as they were.
 		assertEquals("1985-05-10", c.get("DOB"));
 		assertEquals("Sunday", c.get("CUSTOMER_VISITS"));
 		ok();
-		assertTrue(AppDriver.screen(account), AppDriver.screen(account).contains("[Edit] [Sara Haddad] [test@example.com]"
+		assertTrue(AppDriver.screen(account), AppDriver.screen(account).contains("[Edit] [سارة حداد] [test@example.com]"
 				+ " [Mobile] [0509876543]"));
-		assertEquals("Sara Haddad", MasafiPreferences.getSiteName(account));
+		assertEquals("سارة حداد", MasafiPreferences.getSiteName(account));
 	}
 
 	@Test

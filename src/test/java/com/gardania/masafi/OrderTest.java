@@ -264,8 +264,10 @@ public class OrderTest {
 		assertEquals("CA", local("SELECT status FROM tblOrderHistory WHERE BalseOrderNo = '500003'"));
 	}
 
+	/** The user opens a past order's details and sees its lines with exact totals, changes one line and re-orders. */
 	@Test
 	public void orderDetailsShowTheLinesAndReOrderPlacesThemAgain() throws Exception {
+		TestBackend.server().exec("UPDATE WebOrderLine SET UnitPrice = '2.75' WHERE OrderNo = 500001 AND LineNumber = 1");
 		Activity categories = AppDriver.logIn();
 		categories.findViewById(R.id.llmenuorders).performClick();
 		ActivityController<OrderHistory> myOrders = Robolectric.buildActivity(OrderHistory.class,
@@ -279,13 +281,14 @@ public class OrderTest {
 		assertTrue(details instanceof OrderDetailsActivity);
 		until("Total (2 items)", () -> text(details, R.id.tvTotalItems));
 		assertEquals("OrderDetailsActivity: [Order Details] [Order # 500001]"
-				+ " [W05L24] [Drinking Water 500ml x 24] [11.00] [AED] [Qty: ] [3] [Total: ] [33.00 ] [AED] [Delivered]"
+				+ " [W05L24] [Drinking Water 500ml x 24] [2.75] [AED] [Qty: ] [3] [Total: ] [8.25 ] [AED] [Delivered]"
 				+ " [J02L06] [Orange Juice 2L x 6] [27.00] [AED] [Qty: ] [1] [Total: ] [27.00 ] [AED] [Delivered]"
-				+ " [Total (2 items)] [60.00] [AED] [Re Order]", AppDriver.screen(details));
+				+ " [Total (2 items)] [35.25] [AED] [Re Order]", AppDriver.screen(details));
 
 		ListView lines = (ListView) details.findViewById(R.id.lvOrderDetails);
 		quantity(lines.getChildAt(0), 2);
 		until("2", () -> text(lines.getChildAt(0), R.id.tvquantity));
+		assertEquals("32.50", until("32.50", () -> text(details, R.id.tvTotal1)));
 		// A tap on the total is no tap on Re Order.
 		Object orders = TestBackend.server().value("SELECT count(*) FROM WebOrder");
 		MyAccountTest.drag(details, details.findViewById(R.id.tvTotal1), 0, 0);

@@ -50,6 +50,16 @@ public class PushTest {
 				"%" + url + "%")).contains("NotificationType,Dialog"));
 	}
 
+	/** A push with a message but no type shows the message with its Ok, and Ok closes it. */
+	@Test
+	public void pushWithoutTypeShowsTheMessageWithOk() throws Exception {
+		AppDriver.install();
+		ActivityController<?> push = push("Your order is on its way", null, page("untyped"));
+		assertEquals("CEPNotificationDailogActivity: [Your order is on its way] [Ok]", AppDriver.screen(activity(push)));
+		activity(push).findViewById(R.id.btnYes).performClick();
+		assertTrue(activity(push).isFinishing());
+	}
+
 	@Test
 	public void webViewPushOpensThePageAtItsUrl() throws Exception {
 		AppDriver.install();
@@ -169,7 +179,9 @@ public class PushTest {
 		while (shadowOf(AppDriver.app()).getNextStartedActivity() != null)
 			;
 		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.gardania.masafi")
-				.putExtra("CEPMessage", message).putExtra("Type", type).putExtra("Url", url);
+				.putExtra("CEPMessage", message).putExtra("Url", url);
+		if (type != null)
+			gcm.putExtra("Type", type);
 		AppDriver.app().sendBroadcast(gcm, Manifest.permission.C2D_MESSAGE);
 		AppDriver.settle();
 		return open();

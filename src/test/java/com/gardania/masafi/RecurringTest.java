@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -151,6 +153,26 @@ public class RecurringTest {
 		assertTrue(AppDriver.rows(lv), AppDriver.rows(lv).contains("[#600001] [Type: ] [In two weeks] [Day: ] [Monday,Thursday]"));
 	}
 
+	/** Days ticked in the list's edit mode and submitted once the cutoff has passed: the cutoff alert shows, no loader stays up. */
+	@Test
+	public void daysSubmittedAfterTheCutoffLeaveNoLoaderShowing() throws Exception {
+		at(12);
+		TestBackend.fresh();
+		RecurringOrderActivity list = openList();
+		list.findViewById(R.id.tvRight).performClick();
+		row((ListView) list.findViewById(R.id.lvOrder), 1).findViewById(R.id.tvDay).performClick();
+		ui();
+		ListView days = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvTypes);
+		days.getChildAt(1).findViewById(R.id.chkTypeChange).performClick(); // Monday
+		at(20);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ivsubmit).performClick();
+		AppDriver.settle();
+		assertTrue(AppDriver.dialog(), AppDriver.dialog().contains(CUTOFF));
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertTrue("a progress dialog is left showing", !(d instanceof ProgressDialog && d.isShowing()));
+		assertEquals("Sunday", server("SELECT RecurringDay FROM RecurringOrder WHERE OrderId = 600001"));
+	}
+
 	@Test
 	public void rowTapShowsTheOrdersItems() throws Exception {
 		TestBackend.fresh();
@@ -279,12 +301,18 @@ public class RecurringTest {
 		Activity add = AppDriver.openNext();
 		assertEquals("Weekly", text(add, R.id.tvEmirate));
 		assertEquals("Sunday", text(add, R.id.tvAreaName));
+		add.findViewById(R.id.tvEmirate).performClick();
+		choose(2); // Monthly
+		add.findViewById(R.id.tvAreaName).performClick();
+		ui();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvTypes)).getChildAt(0).findViewById(R.id.chkTypeChange).performClick(); // 1
+		ShadowDialog.getLatestDialog().findViewById(R.id.ivsubmit).performClick();
 		row((ListView) add.findViewById(R.id.lvShoppingCartItems), 0).findViewById(R.id.llquantity).performClick();
 		choose(3); // 4
 		add.findViewById(R.id.tvbutton).performClick();
 		AppDriver.settle();
 		assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Your Recurring Order has been updated successfully."));
-		assertEquals("1|Sunday|1|WW80 x 4", server("SELECT o.RecurringType || '|' || o.RecurringDay || '|' || o.IsActive"
+		assertEquals("3|1|1|WW80 x 4", server("SELECT o.RecurringType || '|' || o.RecurringDay || '|' || o.IsActive"
 				+ " || '|' || group_concat(i.ITEM_CODE || ' x ' || i.ORDER_QUANTITY) FROM RecurringOrder o"
 				+ " JOIN RecurringOrderItem i ON i.OrderId = o.OrderId WHERE o.OrderId = 600001"));
 
