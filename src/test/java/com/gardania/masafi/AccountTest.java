@@ -46,11 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J01 (returning user), J02, J04–J10: launch, log-in, registration and the side menu. */
+/** Launch, log-in, registration and the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	// ---------------------------------------------------------------- J01, J02
+	// ---------------------------------------------------------------- launch
 
 	@Test
 	public void firstLaunchRegistersForPushAndSendsTheDeviceToCep() throws Exception {
@@ -81,7 +81,7 @@ public class AccountTest {
 		assertEquals("0501234567", row.get("MobileNo"));
 	}
 
-	// ---------------------------------------------------------------- J04
+	// ---------------------------------------------------------------- log-in
 
 	@Test
 	public void customerLogsInWithEmailAndPassword() {
@@ -110,7 +110,7 @@ public class AccountTest {
 		assertFalse(MasafiPreferences.getIsLoggedIn(login));
 	}
 
-	// ---------------------------------------------------------------- J05
+	// ---------------------------------------------------------------- Facebook log-in
 
 	@Test
 	public void facebookLogInHandsOffToFacebookAndTheFacebookIdLogsIn() {
@@ -134,7 +134,7 @@ public class AccountTest {
 		assertEquals("test@example.com", MasafiPreferences.getLoginUserName(next));
 	}
 
-	// ---------------------------------------------------------------- J06, J09
+	// ---------------------------------------------------------------- registration
 
 	@Test
 	public void newCustomerPicksEmirateAndAreaFromTheServerRegistersAndIsLoggedIn() throws Exception {
@@ -204,7 +204,7 @@ public class AccountTest {
 				"SELECT count(*) FROM Customer WHERE EMAIL = 'test@example.com'")).longValue());
 	}
 
-	// ---------------------------------------------------------------- J07
+	// ---------------------------------------------------------------- existing customer
 
 	@Test
 	public void existingCustomerIsVerifiedAndCreatesAWebLogIn() throws Exception {
@@ -237,7 +237,7 @@ public class AccountTest {
 		TestBackend.fresh();
 	}
 
-	// ---------------------------------------------------------------- J08
+	// ---------------------------------------------------------------- forgotten password
 
 	@Test
 	public void forgottenPasswordIsMailed() throws Exception {
@@ -253,7 +253,7 @@ public class AccountTest {
 		assertTrue(String.valueOf(mail.get("Body")).contains("secret1"));
 	}
 
-	// ---------------------------------------------------------------- J10
+	// ---------------------------------------------------------------- side menu
 
 	@Test
 	public void sideMenuOpensEveryTopLevelScreen() {
@@ -294,7 +294,7 @@ public class AccountTest {
 		assertFalse(MasafiPreferences.getIsLoggedIn(next));
 		assertEquals("", MasafiPreferences.getCustomerSiteId(next));
 		assertEquals("Login", text(next, R.id.tvMenuLogin));
-		// J01: the next launch keeps the downloaded data and offers the log-in again.
+		// The next launch keeps the downloaded data and offers the log-in again.
 		int files = masterFiles();
 		Activity again = AppDriver.launch();
 		assertTrue(String.valueOf(again), again instanceof LoginActivity);

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J11-J18 and J69: categories, a category's products, swiping cases into the cart, the product
+ * Categories, a category's products, swiping cases into the cart, the product
  * carousel, add to cart with a quantity, likes, sharing, and the product and catalogue syncs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,11 +50,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J46–J51 and J73: the hydration meter, its goal screen, history, reminder and sync with the server. */
+/** The hydration meter, its goal screen, history, reminder and sync with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HydrationTest {
 
-	/** J46 by "+": a guest with no goal picks a day two days back and sets 3 L in 500 ml glasses. */
+	/** The goal by "+": a guest with no goal picks a day two days back and sets 3 L in 500 ml glasses. */
 	@Test
 	public void guestSetsAGoalFromAPastDayAndEveryDayToTodayGetsIt() throws Exception {
 		ActivityController<?> meterCtl = meterFrom(AppDriver.guest());
@@ -85,7 +85,7 @@ public class HydrationTest {
 		assertEquals(0, TestBackend.server().value("SELECT COUNT(*) FROM Hydration WHERE SITE IN ('0', '')"));
 	}
 
-	/** J46 by the pen: the registered customer changes today's goal; the server keeps it. */
+	/** The goal by the pen: the registered customer changes today's goal; the server keeps it. */
 	@Test
 	public void customerEditsTodaysGoalAndTheServerKeepsIt() throws Exception {
 		TestBackend.fresh();
@@ -111,7 +111,7 @@ public class HydrationTest {
 		assertTrue(AppDriver.screen(meter), AppDriver.screen(meter).contains("[3 L]"));
 	}
 
-	/** J47 and J49 (Back): three glasses are logged, and Back sends the day's log to the server. */
+	/** Three glasses are logged, and Back sends the day's log to the server. */
 	@Test
 	public void customerLogsThreeGlassesAndBackSendsTheLog() throws Exception {
 		TestBackend.fresh();
@@ -133,7 +133,7 @@ public class HydrationTest {
 		assertEquals("600", TestBackend.server().value("SELECT Consumed FROM Hydration WHERE HydrationId = ?", today));
 	}
 
-	/** J49's error path: leaving offline says so, closes on Ok and keeps the glass for the next sync. */
+	/** Leaving offline says so, closes on Ok and keeps the glass for the next sync. */
 	@Test
 	public void leavingOfflineKeepsTheLogAndSaysSo() throws Exception {
 		TestBackend.fresh();
@@ -153,7 +153,7 @@ public class HydrationTest {
 		assertEquals(0, TestBackend.server().value("SELECT COUNT(*) FROM HydrationLog WHERE HydrationId = ?", today));
 	}
 
-	/** J47's mistake: a glass slot can be added and removed again, but not below the target. */
+	/** A glass slot can be added and removed again, but not below the target. */
 	@Test
 	public void slotsBelowTheTargetCannotBeRemoved() {
 		TestBackend.fresh();
@@ -171,7 +171,7 @@ public class HydrationTest {
 		assertEquals(11, grid.getAdapter().getCount());
 	}
 
-	/** J48 (and J49's pull on opening): the days before show the server's amounts; missing days are filled both ways. */
+	/** The days before show the server's amounts; missing days are filled both ways. */
 	@Test
 	public void browsingDaysShowsTheServersDaysAndFillsTheMissingOnes() throws Exception {
 		TestBackend.fresh();
@@ -211,7 +211,7 @@ public class HydrationTest {
 		assertEquals("", local("SELECT * FROM tblHydrationLog"));
 	}
 
-	/** J49: opening the meter again brings only what changed on the server since the last sync. */
+	/** Opening the meter again brings only what changed on the server since the last sync. */
 	@Test
 	public void reopeningTheMeterBringsTheServersLaterChange() throws Exception {
 		TestBackend.fresh();
@@ -232,7 +232,7 @@ public class HydrationTest {
 		assertEquals("[1600]", local("SELECT consumedWater FROM tblHydration WHERE CustomerId = '900001' AND date = '" + db(-2) + "'"));
 	}
 
-	/** J50: History shows this week's litres as bars, then 30 days, and steps back a week. */
+	/** History shows this week's litres as bars, then 30 days, and steps back a week. */
 	@Test
 	public void historyShowsTheWeekThenTheMonthAsBars() {
 		TestBackend.fresh();
@@ -261,7 +261,7 @@ public class HydrationTest {
 		assertEquals("[0.0, 1.0, 1.6]", bars(chart));
 	}
 
-	/** J51: a goal with an hourly reminder sets the alarm; it posts the reminder, which opens the meter; OFF cancels it. */
+	/** A goal with an hourly reminder sets the alarm; it posts the reminder, which opens the meter; OFF cancels it. */
 	@Test
 	public void hourlyReminderPostsANotificationThatOpensTheMeterAndOffCancelsIt() {
 		ActivityController<?> meterCtl = meterFrom(AppDriver.guest());
@@ -298,7 +298,7 @@ public class HydrationTest {
 		assertEquals(0, alarms.getScheduledAlarms().size());
 	}
 
-	/** J73: the day's logs deleted on the server take the day's amount back to nothing. */
+	/** The day's logs deleted on the server take the day's amount back to nothing. */
 	@Test
 	public void deletingTheDailyConsumptionRemovesTheLogOnTheServer() throws Exception {
 		TestBackend.fresh();

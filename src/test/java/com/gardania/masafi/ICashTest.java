@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J42–J45 and J71: the iCash wallet of the seeded customer 900001 (card, history, options) and of 900002 (no card). */
+/** The iCash wallet of the seeded customer 900001 (card, history, options) and of 900002 (no card). */
 @RunWith(RobolectricTestRunner.class)
 public class ICashTest {
 

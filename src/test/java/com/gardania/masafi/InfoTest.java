@@ -58,7 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J58–J65, J74, J75: news, store locator, feedback, tell a friend, share, terms, the water game and the ads feed. */
+/** News, store locator, feedback, tell a friend, share, terms, the water game and the ads feed. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 
@@ -170,7 +170,7 @@ public class InfoTest {
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
 	}
 
-	/** J74: a master file without stores; the store locator asks the server for the stores around the user. */
+	/** A master file without stores; the store locator asks the server for the stores around the user. */
 	@Test
 	public void withNoStoresOnTheDeviceTheStoresNearTheUserComeFromTheServer() throws Exception {
 		Activity categories = AppDriver.guest();
@@ -372,7 +372,7 @@ public class InfoTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** J75: the ads feed has no screen; its request goes to AdsURL and GetAllAdsHandler reads the reply. */
+	/** The ads feed has no screen; its request goes to AdsURL and GetAllAdsHandler reads the reply. */
 	@Test
 	public void theAdsFeedIsFetchedAndRead() throws Exception {
 		AppDriver.install();

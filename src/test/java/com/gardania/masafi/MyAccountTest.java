@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35–J41: the customer's own account screen, as the seeded customer 900001 uses it. */
+/** The customer's own account screen, as the seeded customer 900001 uses it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MyAccountTest.DeviceGeocoder.class)
 public class MyAccountTest {

@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * J19-J27 and J70: the cart, its lines and note, placing an order, the order history online and
+ * The cart, its lines and note, placing an order, the order history online and
  * offline, cancelling, order details and re-order, tracking, and the temporary card order. A
  * phone-sized screen, so the cart's list has room below its delivery fields.
  */
@@ -135,7 +135,7 @@ public class OrderTest {
 		quantity(lines.getChildAt(0), 5);
 		until("55.00", () -> text(cart, R.id.tvTotal1));
 
-		// J21: the note screen (request 8110) hands the note back.
+		// The note screen (request 8110) hands the note back.
 		cart.findViewById(R.id.tvAddNote).performClick();
 		Activity note = AppDriver.openNext();
 		assertTrue(note instanceof AddNoteActivity);
@@ -156,7 +156,7 @@ public class OrderTest {
 				until(" [Failure!] [Currently we are unable to connect to server. Please try again later.] [OK]", AppDriver::dialog));
 		ServiceURLs.HOST_URL = host;
 
-		// J22: the delivery day picked on the calendar goes with the order.
+		// The delivery day picked on the calendar goes with the order.
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, 3);
 		cart.findViewById(R.id.etExpDate).performClick();

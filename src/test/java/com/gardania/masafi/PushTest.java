@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J66–J68: a GCM push opens the message, the pushed web page, and the CEP touch points. */
+/** A GCM push opens the message, the pushed web page, and the CEP touch points. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J52–J57: browse and search recipes, create one with its photo, like, comment, share and view the details. */
+/** Browse and search recipes, create one with its photo, like, comment, share and view the details. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeTest {
 

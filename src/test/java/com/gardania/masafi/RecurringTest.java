@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J28–J34: the recurring orders of the seeded customer 900001 (600001 active, Weekly, Sunday, two
+ * The recurring orders of the seeded customer 900001 (600001 active, Weekly, Sunday, two
  * lines; 600002 inactive, In two weeks, Tuesday,Thursday). The order cutoff (TimeUtils.checkTimes)
  * reads the hour from java.util.Calendar, that is the real clock in the default time zone: each test
  * picks the zone that puts the device's hour inside (12:xx) or outside (20:xx) 07:00–17:00.

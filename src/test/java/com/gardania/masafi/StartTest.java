@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01 and J03: the first start downloads the master data and a guest picks a location. */
+/** The first start downloads the master data and a guest picks a location. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
