@@ -53,7 +53,6 @@ public class OrderDetailsActivity extends BaseActivity implements
 	private ArrayList<QuickOrderDO> arrOrderPayment;
 	private LinearLayout llOrder;
 	private OrderProductDetailsAdapter adapter;
-	private int total = 0;
 	private OrderDO orderDO;
 	private BigDecimal val;
 	private ArrayList<OrderDetailsDO> vecOrderDetailsDOs;

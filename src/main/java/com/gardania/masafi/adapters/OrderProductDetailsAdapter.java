@@ -303,7 +303,7 @@ public class OrderProductDetailsAdapter extends BaseAdapter {
 
                                         // Computed before posting to the UI thread, so the
                                         // runnable only needs the finished total.
-                                        final float grandTotal = getTotalAmountValue();
+                                        final float grandTotal = getTotalAmount();
 
                                         ((OrderDetailsActivity) context).runOnUiThread(new Runnable() {
                                            @Override
@@ -424,29 +424,16 @@ public class OrderProductDetailsAdapter extends BaseAdapter {
     }
 
     /**
-     * The int total truncates at every step because += casts each float sum back to int: two lines
-     * of 2.5 give (int)(0+2.5)=2, then (int)(2+2.5)=4, not 5.
+     * Sums price times quantity over all lines, keeping fractions: two lines of 2.5 give 5.
      */
-    private int getTotalAmount() {
-        int totalValue = 0;
+    private float getTotalAmount() {
+        float totalValue = 0;
         for (int i = 0; i < vecQuickOrder.size(); i++) {
 
             OrderDetailsDO obj = vecQuickOrder.get(i);
             totalValue += StringUtils
                     .getFloat(obj.UNIT_SELLING_PRICE) * StringUtils
                     .getFloat(obj.RECOMMENDED_QTY + "");
-        }
-        return totalValue;
-    }
-
-    /**
-     * Sums price times quantity over all lines, keeping fractions.
-     */
-    private float getTotalAmountValue() {
-        float totalValue = 0;
-        for (OrderDetailsDO obj : vecQuickOrder) {
-            totalValue += StringUtils.getFloat(obj.UNIT_SELLING_PRICE)
-                    * StringUtils.getFloat(obj.RECOMMENDED_QTY + "");
         }
         return totalValue;
     }
