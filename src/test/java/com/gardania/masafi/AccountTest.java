@@ -94,6 +94,9 @@ public class AccountTest {
 		assertEquals("Logout", ((TextView) next.findViewById(R.id.tvMenuLogin)).getText().toString());
 		assertEquals(ProductSyncService.class.getName(),
 				shadowOf(AppDriver.app()).getNextStartedService().getComponent().getClassName());
+		// The password is kept only as a hash.
+		String kept = String.valueOf(next.getSharedPreferences("masafiPreference", 0).getAll());
+		assertFalse(kept, kept.contains("secret1"));
 	}
 
 	@Test

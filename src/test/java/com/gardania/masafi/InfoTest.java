@@ -102,8 +102,9 @@ public class InfoTest {
 		Activity details = AppDriver.openNext();
 		assertTrue(details instanceof NewsDetailsActivity);
 		assertEquals("News", text(details, R.id.tvMiddleText));
-		assertEquals("file:///android_asset/NewsInfo.html",
-				shadowOf((WebView) details.findViewById(R.id.wvData)).getLastLoadedUrl());
+		// The tapped (second) item's own content is shown.
+		assertEquals(TestBackend.server().row("SELECT HTMLContent FROM News WHERE IsActive = 1 ORDER BY SortOrder LIMIT 1 OFFSET 1")
+				.get("HTMLContent"), shadowOf((WebView) details.findViewById(R.id.wvData)).getLastLoadDataWithBaseURL().data);
 		details.findViewById(R.id.ivMenuSide).performClick();
 		assertTrue(details.isFinishing());
 	}

@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
@@ -116,8 +118,12 @@ public class MyAccountTest {
 	}
 
 	@Test
-	public void profileShowsTheCustomersDetailsAndOpensTheOrderHistory() {
+	public void profileShowsTheCustomersDetailsAndOpensTheOrderHistory() throws Exception {
+		// Files the app keeps in its folders stay when the profile picture's view is made.
+		File cached = new File(AppDriver.app().getCacheDir(), "kept.png"), external = new File(AppDriver.app().getExternalFilesDir(null), "kept.png");
+		assertTrue(cached.createNewFile() && external.createNewFile());
 		Activity account = myAccount();
+		assertTrue(cached.exists() && external.exists());
 		String screen = AppDriver.screen(account);
 		assertTrue(screen, screen.startsWith("MyAccountActivity: [My Account] [Edit] [Test Customer] [test@example.com]"
 				+ " [Mobile] [0501234567] [Date of birth] [10/05/1985] [Anniversary] [14/02/2010] [Address]"
@@ -298,7 +304,10 @@ public class MyAccountTest {
 		AppDriver.settle();
 		assertEquals(" [Success!] [Your Password has been changed successfully.] [Ok]", AppDriver.dialog());
 		assertEquals("secret2", customer().get("PASSCODE"));
-		assertEquals("secret2", MasafiPreferences.getPassword(account));
+		// The app keeps the new password as its salted hash ("salt:hash").
+		String[] kept = MasafiPreferences.getPassword(account).split(":");
+		assertEquals(kept[1], java.util.Base64.getEncoder().encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+				new PBEKeySpec("secret2".toCharArray(), java.util.Base64.getDecoder().decode(kept[0]), 10000, 256)).getEncoded()));
 		ok();
 		assertTrue(!popup.isShowing());
 	}

@@ -83,10 +83,10 @@ public class NewsActivity extends BaseActivity implements DataListener {
 
 				Intent intent = new Intent(NewsActivity.this,
 						NewsDetailsActivity.class);
-				// Every row opens the same bundled page and header. The clicked item appears only
-				// in the tracking call.
+				// The clicked item goes along; its HTML content is what the details screen shows.
 				intent.putExtra("Url", "file:///android_asset/NewsInfo.html");
 				intent.putExtra("HeaderText", "Terms & Conditions");
+				intent.putExtra("NewsDetailsDO", AppConstants.vecNewsDetails.get(arg2));
 				startActivity(intent);
 				overridePendingTransition(R.anim.rotate_in, R.anim.rotate_out);
 			}

@@ -12,8 +12,8 @@ import com.gardania.masafi.utils.MasafiPreferences;
 import com.gardania.masafi.webaccess.Response;
 
 /**
- * Shows one news item by loading the "Url" extra into a WebView placed in the shared middle area;
- * the back icon closes the screen.
+ * Shows one news item (the HTML content of the "NewsDetailsDO" extra, else the "Url" extra) in a
+ * WebView placed in the shared middle area; the back icon closes the screen.
  */
 public class NewsDetailsActivity extends BaseActivity implements
 		DataListener {
@@ -27,10 +27,12 @@ public class NewsDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void initialise() {
-		// url is set only from the "Url" extra and is passed to loadUrl as it stands.
+		// url is set only from the "Url" extra and is passed to loadUrl as it stands, unless a news
+		// item is handed over, whose HTML content is shown instead.
 		if (getIntent().hasExtra("Url")) {
 			url = getIntent().getStringExtra("Url");
 		}
+		newsDo = (NewsDetailsDO) getIntent().getSerializableExtra("NewsDetailsDO");
 
 		tvMiddleText.setText("News");
 		llMiddleLayout.setVisibility(View.VISIBLE);
@@ -50,7 +52,10 @@ public class NewsDetailsActivity extends BaseActivity implements
 
 		wvData = (WebView) llNews.findViewById(R.id.wvData);
 
-		wvData.loadUrl(url);
+		if (newsDo != null)
+			wvData.loadDataWithBaseURL(null, newsDo.HTMLContent, "text/html", "utf-8", null);
+		else
+			wvData.loadUrl(url);
 		initialiseControls();
 	}
 

@@ -137,7 +137,7 @@ public class RecipeDetailsActivity extends BaseActivity implements OnClickListen
 						commentsDO.likeSttaus = "0";
 						recipesObj.LikeStatus = "0";
 						v.setTag(R.string.like_status, "false");
-						((ImageView) v).setImageResource(R.drawable.like_icon_new);
+						v.setBackgroundResource(R.drawable.like_icon_new);
 						boolean isExist = false;
 						// Keep the per-customer like list in step with the toggle. The entry for
 						// this customer site (matched case-insensitively) is updated, or one is
@@ -165,7 +165,7 @@ public class RecipeDetailsActivity extends BaseActivity implements OnClickListen
 						commentsDO.likeSttaus = "1";
 						recipesObj.LikeStatus = "1";
 						v.setTag(R.string.like_status, "true");
-						((ImageView) v).setImageResource(R.drawable.like_icon_h_new);
+						v.setBackgroundResource(R.drawable.like_icon_h_new);
 
 						boolean isExist = false;
 						for (int i = 0; i < recipesObj.vecCustomerRecipeDetailsDo.size(); i++) {

@@ -84,7 +84,7 @@ public class GetAllPriceBusinessLayer{
 	}
 	
 	/**
-	 * Removes every row of tblProductsPackages under the same lock. A failure is only logged, and
+	 * Removes every row of tblAllPriceWithSync under the same lock. A failure is only logged, and
 	 * the database is still closed.
 	 */
 	public void deletePriceDetails() {
@@ -94,7 +94,7 @@ public class GetAllPriceBusinessLayer{
 				try {
 					DatabaseHelper databaseHelper = new DatabaseHelper(context);
 					database = databaseHelper.openDataBase();
-					database.execSQL("DELETE FROM tblProductsPackages");
+					database.execSQL("DELETE FROM tblAllPriceWithSync");
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				} finally {

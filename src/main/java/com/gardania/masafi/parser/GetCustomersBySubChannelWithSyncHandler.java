@@ -177,8 +177,14 @@ public class GetCustomersBySubChannelWithSyncHandler extends BaseHandler {
                 } else if (localName.equalsIgnoreCase("Longitude")) {
                     checkCustomerLoginDO.Longitude = sb2String(sBuffer);
                     sBuffer = new StringBuffer();
-                } else if (localName.equalsIgnoreCase("CreditLimit") || localName.equalsIgnoreCase("UserId")
-                        || localName.equalsIgnoreCase("TotalOutstandingBalance")) {
+                } else if (localName.equalsIgnoreCase("CreditLimit")) {
+                    checkCustomerLoginDO.CreditLimit = sb2String(sBuffer);
+                    sBuffer = new StringBuffer();
+                } else if (localName.equalsIgnoreCase("UserId")) {
+                    checkCustomerLoginDO.UserId = sb2String(sBuffer);
+                    sBuffer = new StringBuffer();
+                } else if (localName.equalsIgnoreCase("TotalOutstandingBalance")) {
+                    checkCustomerLoginDO.TotalOutstandingBalance = sb2String(sBuffer);
                     sBuffer = new StringBuffer();
                 } else if (localName.equalsIgnoreCase("Salesman")) {
                     checkCustomerLoginDO.Salesman = sb2String(sBuffer);

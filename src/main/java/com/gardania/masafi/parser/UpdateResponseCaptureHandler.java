@@ -31,9 +31,8 @@ public class UpdateResponseCaptureHandler extends BaseHandler{
 	 */
 	@Override
 	public Object getData() {
-		// Returns Status only when Message is non-empty. For example, Status "true" with Message
-		// "" yields null.
-		return Message == null || Message.length() <= 0? null: Status;
+		// Returns Status when it is non-empty, whatever the Message; an empty Status yields null.
+		return Status == null || Status.length() <= 0? null: Status;
 	}
 
 	@Override

@@ -2,10 +2,17 @@ package com.gardania.masafi.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 import android.view.Display;
 import android.view.WindowManager;
 
 import com.gardania.masafi.activities.R;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class MasafiPreferences {
 
@@ -362,7 +369,9 @@ public class MasafiPreferences {
 	}
 
 	/**
-	 * is save the Password of customer for login functionality
+	 * is save the Password of customer for login functionality, as a salted PBKDF2 hash
+	 * ("salt:hash" in Base64) so the preferences file never holds the password itself; an empty
+	 * password is kept empty
 	 * 
 	 * @param context
 	 * @param password
@@ -371,12 +380,24 @@ public class MasafiPreferences {
 		preferences = context.getSharedPreferences("masafiPreference",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor myPrefEditor = preferences.edit();
-		myPrefEditor.putString("Password", password);
+		myPrefEditor.putString("Password", password.length() == 0 ? "" : hashPassword(password));
 		myPrefEditor.commit();
 	}
 
+	private static String hashPassword(String password) {
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+					new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			return "";
+		}
+	}
+
 	/**
-	 * Get the Password of customer from preferences
+	 * Get the hash of the customer's Password from preferences
 	 * 
 	 * @param context
 	 * @return

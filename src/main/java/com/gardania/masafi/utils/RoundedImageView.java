@@ -183,9 +183,11 @@ public class RoundedImageView extends ImageView {
 		thread = new Thread(downloader);
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED))
-			cacheDir = context.getExternalFilesDir(null);
+			cacheDir = new File(context.getExternalFilesDir(null), "RoundedImageView");
 		else
-			cacheDir = context.getCacheDir();
+			cacheDir = new File(context.getCacheDir(), "RoundedImageView");
+		// A folder of its own, so that clearing it below removes no other file of the app.
+		cacheDir.mkdirs();
 		if (cacheDir != null && cacheDir.exists())
 			clearCache();
 
